@@ -1,0 +1,34 @@
+package brirobex.csi;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class HttpClientPost {
+
+     public String doPost( String URL, List NVPS ) throws Exception {
+
+        HttpClient httpclient = new DefaultHttpClient ();
+        HttpPost httppost = new HttpPost( URL );
+        List <NameValuePair> nvps = NVPS;
+
+        httppost.setEntity (new UrlEncodedFormEntity(nvps, "UTF-8"));
+
+        // create a response handler
+        ResponseHandler<String> responseHandler = new BasicResponseHandler();
+
+        // call the execute method on the httpclient with two arguments the post
+        String responseBody = httpclient.execute(httppost, responseHandler);
+
+        httpclient.getConnectionManager().shutdown();
+
+        return responseBody;
+    }
+    
+}
