@@ -256,7 +256,7 @@ public class CSV2DB {
             ps.setString(1, nrtid);
             ps.setString(2, sb[0]);
             ps.setString(3, sb[1]);
-            if (sb.length > 2){
+            if (sb.length > 3){
                 ps.setString(4, sb[2]);
                 ps.setString(5, sb[3]);
             }

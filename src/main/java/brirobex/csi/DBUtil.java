@@ -1,6 +1,7 @@
 package brirobex.csi;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -28,9 +29,9 @@ public class DBUtil {
 
 		try {
 
-			int lx = System.getProperty("user.dir").lastIndexOf("\\");
+			int lx = System.getProperty("user.dir").lastIndexOf(File.separator);
 			String loc = System.getProperty("user.dir").substring(lx + 1);
-			fn = System.getProperty("user.dir") + "\\ENF\\" + loc
+			fn = System.getProperty("user.dir") + "/ENF/" + loc
 					+ "_rptDBInfo.txt";
 			
 

@@ -60,7 +60,7 @@ public class Excel2DB {
 
                 HSSFSheet sheet = wb.getSheetAt(k);
 
-                int rows = sheet.getPhysicalNumberOfRows();
+                int rows = sheet.getLastRowNum() + 1;
 
                 // loop for sheet
                 for (r = 0; r < rows; r++) {

@@ -78,9 +78,9 @@ public class S1genGrpt_T {
         this.nrtid   = uid;
         this.RptFile = fn;
         //判斷檔名字
-        this.rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_TC.CSV";
-        this.sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_TC.CSV";
-        this.nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_TC.CSV";
+        this.rstFile = System.getProperty("user.dir") + "/WKA/RESULT_TC.CSV";
+        this.sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_TC.CSV";
+        this.nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TC.CSV";
         this.r = 0;
         
         // Integer fields start as null and ++ on a null Integer throws while unboxing, so every
@@ -109,9 +109,9 @@ public class S1genGrpt_T {
             this.fn_kdb = "grcskb_tc";
         }
         
-        this.rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_SC.CSV";
-        this.sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_SC.CSV";
-        this.nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_SC.CSV";
+        this.rstFile = System.getProperty("user.dir") + "/WKA/RESULT_SC.CSV";
+        this.sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_SC.CSV";
+        this.nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_SC.CSV";
         rst          = new File(rstFile);
         if (rst.exists()) {
             this.tc_sc = "SC";
@@ -124,9 +124,9 @@ public class S1genGrpt_T {
             this.fn_kdb = "grcskb_sc";
         }
         
-        this.rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_TA.CSV";
-        this.sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_TA.CSV";
-        this.nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_TA.CSV";
+        this.rstFile = System.getProperty("user.dir") + "/WKA/RESULT_TA.CSV";
+        this.sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_TA.CSV";
+        this.nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TA.CSV";
         rst          = new File(rstFile);
         if (rst.exists()) {
             getCSVinfo_T();

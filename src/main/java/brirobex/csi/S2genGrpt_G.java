@@ -73,10 +73,10 @@ public String go(String fn,String uid, String ss)
   errcode="n";
   grpid=uid;sumid=uid;nrtid=uid;
   RptFile=fn;
-  // Paths use Windows separators under the working directory's WKA folder.
-  rstFile=System.getProperty("user.dir")+"\\WKA\\RESULT_TC.CSV";
-  sumFile=System.getProperty("user.dir")+"\\WKA\\SUMMARY_TC.CSV";
-  nrtFile=System.getProperty("user.dir")+"\\WKA\\NRTLST_TC.CSV";
+  // Paths use "/" under the working directory's WKA folder.
+  rstFile=System.getProperty("user.dir")+"/WKA/RESULT_TC.CSV";
+  sumFile=System.getProperty("user.dir")+"/WKA/SUMMARY_TC.CSV";
+  nrtFile=System.getProperty("user.dir")+"/WKA/NRTLST_TC.CSV";
   // These counters are reset per call, but the TC and SC passes both add to them, so when both
   // files exist the report merges both.
   r=0;bR=bRY=bY=bYG=b1=b2=b4=b9=bok=bnt=0;
@@ -96,9 +96,9 @@ public String go(String fn,String uid, String ss)
     fn_kdb="grcskb_tc";
     }
   
-  rstFile=System.getProperty("user.dir")+"\\WKA\\RESULT_SC.CSV";
-  sumFile=System.getProperty("user.dir")+"\\WKA\\SUMMARY_SC.CSV";
-  nrtFile=System.getProperty("user.dir")+"\\WKA\\NRTLST_SC.CSV";
+  rstFile=System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
+  sumFile=System.getProperty("user.dir")+"/WKA/SUMMARY_SC.CSV";
+  nrtFile=System.getProperty("user.dir")+"/WKA/NRTLST_SC.CSV";
 
   rst=new File(rstFile);
   if (rst.exists())
@@ -110,9 +110,9 @@ public String go(String fn,String uid, String ss)
     fn_kdb="grcskb_sc";
     }
   
-  rstFile=System.getProperty("user.dir")+"\\WKA\\RESULT_TA.CSV";
-  sumFile=System.getProperty("user.dir")+"\\WKA\\SUMMARY_TA.CSV";
-  nrtFile=System.getProperty("user.dir")+"\\WKA\\NRTLST_TA.CSV";
+  rstFile=System.getProperty("user.dir")+"/WKA/RESULT_TA.CSV";
+  sumFile=System.getProperty("user.dir")+"/WKA/SUMMARY_TA.CSV";
+  nrtFile=System.getProperty("user.dir")+"/WKA/NRTLST_TA.CSV";
 
   rst=new File(rstFile);
   if (rst.exists())

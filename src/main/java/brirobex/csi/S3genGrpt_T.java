@@ -92,10 +92,10 @@ public class S3genGrpt_T {
         RptFile = fn;
         
         // Each language has its own trio of CSV files under WKA in the working directory, with
-        // Windows path separators.
-        rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_TC.CSV";
-        sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_TC.CSV";
-        nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_TC.CSV";
+        // "/" as the path separator.
+        rstFile = System.getProperty("user.dir") + "/WKA/RESULT_TC.CSV";
+        sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_TC.CSV";
+        nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TC.CSV";
         
         r = 0;
         // Only the colour and code counters are reset per call. The sum_* totals, ib, nb, isb, ap2
@@ -123,9 +123,9 @@ public class S3genGrpt_T {
             fn_kdb = "grcskb_tc";
         }
         
-        rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_SC.CSV";
-        sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_SC.CSV";
-        nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_SC.CSV";
+        rstFile = System.getProperty("user.dir") + "/WKA/RESULT_SC.CSV";
+        sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_SC.CSV";
+        nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_SC.CSV";
         rst = new File(rstFile);
         if (rst.exists()){
             tc_sc = "SC";
@@ -138,9 +138,9 @@ public class S3genGrpt_T {
             fn_kdb = "grcskb_sc";
         }
         
-        rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_TA.CSV";
-        sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_TA.CSV";
-        nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_TA.CSV";
+        rstFile = System.getProperty("user.dir") + "/WKA/RESULT_TA.CSV";
+        sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_TA.CSV";
+        nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TA.CSV";
         rst = new File(rstFile);
         // The TA set fills only tcd and sets neither tc_sc nor fn_kdb. updateExcel takes those
         // from a TC or SC file read earlier in this call.

@@ -86,9 +86,9 @@ public class S4genGrpt_G  {
         //----------------------------------------------------
         // 將csv檔案資訊擷取出來
         //----------------------------------------------------
-        rstFile=System.getProperty("user.dir")+"\\WKA\\RESULT_TC.CSV";
-        sumFile=System.getProperty("user.dir")+"\\WKA\\SUMMARY_TC.CSV";
-        nrtFile=System.getProperty("user.dir")+"\\WKA\\NRTLST_TC.CSV";
+        rstFile=System.getProperty("user.dir")+"/WKA/RESULT_TC.CSV";
+        sumFile=System.getProperty("user.dir")+"/WKA/SUMMARY_TC.CSV";
+        nrtFile=System.getProperty("user.dir")+"/WKA/NRTLST_TC.CSV";
         r=0;
         //initial 宣告TOOL
         bnt=0;bok=0;b9=0;b4=0;b2=0;b1=0;bYG=0;bY=0;bRY=0;bR=0;
@@ -108,9 +108,9 @@ public class S4genGrpt_G  {
            rst.delete();sum.delete();nrt.delete();
            fn_kdb="grcskb_tc";
         }
-        rstFile=System.getProperty("user.dir")+"\\WKA\\RESULT_SC.CSV";
-        sumFile=System.getProperty("user.dir")+"\\WKA\\SUMMARY_SC.CSV";
-        nrtFile=System.getProperty("user.dir")+"\\WKA\\NRTLST_SC.CSV";
+        rstFile=System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
+        sumFile=System.getProperty("user.dir")+"/WKA/SUMMARY_SC.CSV";
+        nrtFile=System.getProperty("user.dir")+"/WKA/NRTLST_SC.CSV";
         // SC
         rst = new File(rstFile); 
         if (rst.exists()) {
@@ -121,9 +121,9 @@ public class S4genGrpt_G  {
            rst.delete();sum.delete();nrt.delete();
            fn_kdb="grcskb_sc";         
         }
-        rstFile=System.getProperty("user.dir")+"\\WKA\\RESULT_TA.CSV";
-        sumFile=System.getProperty("user.dir")+"\\WKA\\SUMMARY_TA.CSV";
-        nrtFile=System.getProperty("user.dir")+"\\WKA\\NRTLST_TA.CSV";
+        rstFile=System.getProperty("user.dir")+"/WKA/RESULT_TA.CSV";
+        sumFile=System.getProperty("user.dir")+"/WKA/SUMMARY_TA.CSV";
+        nrtFile=System.getProperty("user.dir")+"/WKA/NRTLST_TA.CSV";
         // TA
         rst = new File(rstFile); 
         // The TA set only sets tcd and is deleted like the others. It changes neither tc_sc nor

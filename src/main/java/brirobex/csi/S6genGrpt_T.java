@@ -72,9 +72,9 @@ public class S6genGrpt_T {
         sumid   = uid;
         nrtid   = uid;
         RptFile = fn;
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_TC.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_TC.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_TC.CSV";
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_TC.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_TC.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_TC.CSV";
         r = 0;
         // Only the b* and a* colour and flag counters are reset on each call. sum_*, ib, isb, nb,
         // ap2 and the text lists keep what earlier calls and earlier file sets added.
@@ -97,9 +97,9 @@ public class S6genGrpt_T {
              nrt.delete();             
              fn_kdb  = "grcskb_tc";
         }
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_SC.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_SC.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_SC.CSV";
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_SC.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_SC.CSV";
         rst = new File(rstFile);
         // If both TC and SC exports exist, both are tallied into the same counters, and SC wins
         // for tc_sc and fn_kdb because it runs second.
@@ -113,9 +113,9 @@ public class S6genGrpt_T {
              nrt.delete();             
              fn_kdb  = "grcskb_sc";
         }
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_TA.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_TA.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_TA.CSV";
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_TA.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_TA.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_TA.CSV";
         rst = new File(rstFile);
         // The TA set only sets tcd. It adds nothing to the counters and leaves tc_sc and fn_kdb
         // unchanged.

@@ -18,7 +18,7 @@ public class genGrptForm extends javax.swing.JFrame {
         this.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE); 
         
         CSIDIR.setText(System.getProperty("user.dir"));
-        txtRptFile.setText(CSIDIR.getText()+"\\..\\Report\\"+uid.trim()+"_A11.xls");
+        txtRptFile.setText(CSIDIR.getText()+"/../Report/"+uid.trim()+"_A11.xls");
         
 
     }
@@ -189,7 +189,7 @@ public class genGrptForm extends javax.swing.JFrame {
       if(!CSIDIR.getText().equals(""))
       {
         //先檢查報告類別  
-        file = new File(System.getProperty("user.dir")+"\\bin\\A11_SKL_"+ss+".xls");
+        file = new File(System.getProperty("user.dir")+"/bin/A11_SKL_"+ss+".xls");
         if(file.exists())
         {  
           genGrpt GRPT = new genGrpt();
@@ -204,7 +204,7 @@ public class genGrptForm extends javax.swing.JFrame {
   }//GEN-LAST:event_btnGenGrptActionPerformed
   private void btnRptFileActionPerformed(java.awt.event.ActionEvent evt) {
       showMsg("");
-      String fstart = CSIDIR.getText()+"\\Report";
+      String fstart = CSIDIR.getText()+"/Report";
       JFileChooser fc = new JFileChooser(fstart); 
       fc.setFileSelectionMode(JFileChooser.FILES_ONLY);  
       fc.showOpenDialog(btnRptFile); 

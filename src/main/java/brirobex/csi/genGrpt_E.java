@@ -67,10 +67,10 @@ public class genGrpt_E {
         sumid = uid;
         nrtid = uid;
         RptFile = fn;
-        // Paths are built with backslashes under the WKA folder of the working directory.
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_TC.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_TC.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_TC.CSV"; 
+        // Paths are built with "/" under the WKA folder of the working directory.
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_TC.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_TC.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_TC.CSV"; 
         
         // Only these counters are reset per call. ib, isb, ap2, the sum_ totals, the NRT counters
         // and the name strings keep their values, so a second go on the same instance adds onto
@@ -96,9 +96,9 @@ public class genGrpt_E {
         
         // getCSVinfo reads these fields rather than taking parameters, so they must be switched to
         // the SC set before the second call.
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_SC.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_SC.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_SC.CSV";        
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_SC.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_SC.CSV";        
 
         // Exist ==> 表示己有填答資料
         ef = new File(rstFile);

@@ -249,9 +249,9 @@ public class genGrpt_G {
         nrtid = uid;
         RptFile = fn;
 
-        rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_TC.CSV";
-        sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_TC.CSV";
-        nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_TC.CSV";
+        rstFile = System.getProperty("user.dir") + "/WKA/RESULT_TC.CSV";
+        sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_TC.CSV";
+        nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TC.CSV";
 
         // Only these counters are zeroed per call. The sum_ totals, ib, isb, the EQ counters, the
         // RDQ lists, i1 and the ap arrays keep whatever values they already hold from field
@@ -309,9 +309,9 @@ public class genGrpt_G {
             nrt.delete();
             fn_kdb = "grcskb_tc";
         }
-        rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_SC.CSV";
-        sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_SC.CSV";
-        nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_SC.CSV";
+        rstFile = System.getProperty("user.dir") + "/WKA/RESULT_SC.CSV";
+        sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_SC.CSV";
+        nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_SC.CSV";
         rst = new File(rstFile);
 
         if (rst.exists()) {
@@ -325,9 +325,9 @@ public class genGrpt_G {
             fn_kdb = "grcskb_sc";
         }
 
-        rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_TA.CSV";
-        sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_TA.CSV";
-        nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_TA.CSV";
+        rstFile = System.getProperty("user.dir") + "/WKA/RESULT_TA.CSV";
+        sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_TA.CSV";
+        nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TA.CSV";
         rst = new File(rstFile);
         if (rst.exists()) {
             getCSVinfo_T();

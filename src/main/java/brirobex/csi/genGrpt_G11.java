@@ -77,10 +77,10 @@ public class genGrpt_G11 {
         grpid=uid;sumid=uid;nrtid=uid;
         RptFile=fn;
 
-        // Paths are built with backslashes under the WKA folder of the working directory.
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_TC.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_TC.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_TC.CSV";
+        // Paths are built with "/" under the WKA folder of the working directory.
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_TC.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_TC.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_TC.CSV";
         // Only the a and b counters are reset here. The sums, ib, EQ_P, EQ_M, i1 and the name
         // lists keep what earlier calls added. A TC file and an SC file read in one call add into
         // the same totals.
@@ -100,9 +100,9 @@ public class genGrpt_G11 {
            nrt.delete();
            fn_kdb="grcskb_tc";
          }
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_SC.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_SC.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_SC.CSV";
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_SC.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_SC.CSV";
         rst = new File(rstFile);
         // When both TC and SC result files exist, the SC pass runs last, and updateExcel uses its
         // tc_sc and fn_kdb.
@@ -116,9 +116,9 @@ public class genGrpt_G11 {
            nrt.delete();
            fn_kdb="grcskb_sc";
          }
-        rstFile = System.getProperty("user.dir")+"\\WKA\\RESULT_TA.CSV";
-        sumFile = System.getProperty("user.dir")+"\\WKA\\SUMMARY_TA.CSV";
-        nrtFile = System.getProperty("user.dir")+"\\WKA\\NRTLST_TA.CSV";
+        rstFile = System.getProperty("user.dir")+"/WKA/RESULT_TA.CSV";
+        sumFile = System.getProperty("user.dir")+"/WKA/SUMMARY_TA.CSV";
+        nrtFile = System.getProperty("user.dir")+"/WKA/NRTLST_TA.CSV";
         rst = new File(rstFile);
         if (rst.exists()) {
            this.getCSVinfo_T();

@@ -110,10 +110,10 @@ public class genGrpt_T {
 	sumid=uid;
 	nrtid=uid;
 	rpt_file=fn;
-	// Paths are built with backslashes under the working directory's WKA folder.
-	rst_file=System.getProperty("user.dir")+"\\WKA\\RESULT_TC.CSV";
-	sum_file=System.getProperty("user.dir")+"\\WKA\\SUMMARY_TC.CSV";
-	nrt_file=System.getProperty("user.dir")+"\\WKA\\NRTLST_TC.CSV";
+	// Paths are built with "/" under the working directory's WKA folder.
+	rst_file=System.getProperty("user.dir")+"/WKA/RESULT_TC.CSV";
+	sum_file=System.getProperty("user.dir")+"/WKA/SUMMARY_TC.CSV";
+	nrt_file=System.getProperty("user.dir")+"/WKA/NRTLST_TC.CSV";
 	// Only r and the lights and pattern counters are reset here. ib, isb, ap1_cnt and the sum_
 	// totals keep growing on a second call with the same object.
 	r=0;
@@ -131,9 +131,9 @@ public class genGrpt_T {
 	    rst.delete();sum.delete();nrt.delete();
 	    fn_kdb="grcskb"+"_"+tc_sc.toLowerCase();
 	}
-	rst_file=System.getProperty("user.dir")+"\\WKA\\RESULT_SC.CSV";
-	sum_file=System.getProperty("user.dir")+"\\WKA\\SUMMARY_SC.CSV";
-	nrt_file=System.getProperty("user.dir")+"\\WKA\\NRTLST_SC.CSV";
+	rst_file=System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
+	sum_file=System.getProperty("user.dir")+"/WKA/SUMMARY_SC.CSV";
+	nrt_file=System.getProperty("user.dir")+"/WKA/NRTLST_SC.CSV";
 	rst=new File(rst_file);
 	if(rst.exists()) {
 	    tc_sc="SC";
@@ -143,9 +143,9 @@ public class genGrpt_T {
 	    rst.delete();sum.delete();nrt.delete();
 	    fn_kdb="grcskb"+"_"+tc_sc.toLowerCase();
 	}
-	rst_file = System.getProperty("user.dir") + "\\WKA\\RESULT_TA.CSV";
-	sum_file = System.getProperty("user.dir") + "\\WKA\\SUMMARY_TA.CSV";
-	nrt_file = System.getProperty("user.dir") + "\\WKA\\NRTLST_TA.CSV";
+	rst_file = System.getProperty("user.dir") + "/WKA/RESULT_TA.CSV";
+	sum_file = System.getProperty("user.dir") + "/WKA/SUMMARY_TA.CSV";
+	nrt_file = System.getProperty("user.dir") + "/WKA/NRTLST_TA.CSV";
 	rst = new File(rst_file);
 	if (rst.exists()) {
 	    getCSVinfo_T();

@@ -609,16 +609,16 @@ public class getSIHRPTForm extends JFrame {
                     else {
                         doGetDataFM(txtFact.getText().trim(),txtMact.getText().trim());
                         if (!txtFact.getText().trim().equals("")) txtGrpName.setText
-                              (CSIDIR.getText() +"\\Report\\"+txtFact.getText().trim() +"_RPT.xls");
-                        else        txtGrpName.setText(CSIDIR.getText() +"\\Report\\"+txtMact.getText().trim() +"_RPT.xls");
+                              (CSIDIR.getText() +"/Report/"+txtFact.getText().trim() +"_RPT.xls");
+                        else        txtGrpName.setText(CSIDIR.getText() +"/Report/"+txtMact.getText().trim() +"_RPT.xls");
                         doGetDataCD(txtCact.getText().trim());
                     }
                 } else {
                     if (!txtFact.getText().trim().equals("") && !txtMact.getText().trim().equals("")){
                         doGetDataFM(txtFact.getText().trim(),txtMact.getText().trim());
                         if (!txtFact.getText().trim().equals("")) txtGrpName.setText
-                              (CSIDIR.getText() +"\\Report\\"+txtFact.getText().trim() +"_RPT.xls");
-                        else        txtGrpName.setText(CSIDIR.getText() +"\\Report\\"+txtMact.getText().trim() +"_RPT.xls");
+                              (CSIDIR.getText() +"/Report/"+txtFact.getText().trim() +"_RPT.xls");
+                        else        txtGrpName.setText(CSIDIR.getText() +"/Report/"+txtMact.getText().trim() +"_RPT.xls");
                     }
                     else showMsg("家長(兩性)帳號都必須輸入 !");
                 }
@@ -677,7 +677,7 @@ public class getSIHRPTForm extends JFrame {
         }
         showMsg(rc); showMsg("");
         // read SIHRPT.xml and check the report data
-        xmlFile = CSIDIR.getText() +"\\WKA\\SIHRPT.xml";
+        xmlFile = CSIDIR.getText() +"/WKA/SIHRPT.xml";
         readXML rx = new readXML();
         res = rx.go(xmlFile, "FM", "A11;F03;F04;", version);
         if (res.startsWith("報告資料正常"))     showMsg(res);
@@ -696,7 +696,7 @@ public class getSIHRPTForm extends JFrame {
         }
         showMsg(rc); showMsg("");
         // read SIHRPT.xml and check the report data
-        xmlFile = CSIDIR.getText() +"\\WKA\\SIHRPT.xml";
+        xmlFile = CSIDIR.getText() +"/WKA/SIHRPT.xml";
         readXML rx = new readXML();
         res = rx.go(xmlFile, "CD", RptType, version);
         if (res.startsWith("報告資料正常"))     showMsg(res);
@@ -753,7 +753,7 @@ public class getSIHRPTForm extends JFrame {
 
     private void btnRptFileActionPerformed(ActionEvent evt){
         showMsg(""); // clear showMsg
-        String fstart = CSIDIR.getText()+"\\Report";
+        String fstart = CSIDIR.getText()+"/Report";
         JFileChooser fc = new JFileChooser(fstart); // set the start directory
         fc.setFileSelectionMode (JFileChooser.FILES_ONLY);
         fc.showOpenDialog(btnRptFile); // open a show Dialog and assign a button
@@ -764,7 +764,7 @@ public class getSIHRPTForm extends JFrame {
     }
 
     private void doChkA20() {
-        sumFile = System.getProperty("user.dir") +"\\WKA\\SUMMARY_CD.CSV";
+        sumFile = System.getProperty("user.dir") +"/WKA/SUMMARY_CD.CSV";
         BufferedReader sumRDR = null;
         try {            sumRDR =new BufferedReader(new FileReader(sumFile));        }
         catch (FileNotFoundException ex) {            Logger.getLogger(genHrpt1.class.getName()).log(Level.SEVERE, null, ex);        }
@@ -788,8 +788,8 @@ public class getSIHRPTForm extends JFrame {
             if (cmbSklType.getSelectedIndex() == 3) {            doChkA20();
                 if (A20.equals("Y")) ss = "3";
             }
-            if (rdSC.isSelected())  file =new File(CSIDIR.getText() +"\\bin\\HRP_SKL_SC"+ss +".xls");
-            else                        file =new File(CSIDIR.getText() +"\\bin\\HRP_SKL_"+ss +".xls");
+            if (rdSC.isSelected())  file =new File(CSIDIR.getText() +"/bin/HRP_SKL_SC"+ss +".xls");
+            else                        file =new File(CSIDIR.getText() +"/bin/HRP_SKL_"+ss +".xls");
             if (file.exists()) { // found HRP_SKL_?.xls template
                 fs = file.getPath(); // template path
                 if (cmbSklType.getSelectedIndex() < 3) {

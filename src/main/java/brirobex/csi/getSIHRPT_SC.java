@@ -44,7 +44,7 @@ public class getSIHRPT_SC {
 
      
         try {
-          String fp = System.getProperty("user.dir") +"\\WKA\\SIHRPT.xml";
+          String fp = System.getProperty("user.dir") +"/WKA/SIHRPT.xml";
           HttpsUtils hsu = new HttpsUtils();
           if(URL.startsWith("https"))
             this.res = hsu.SSLpost(URL, params,fp);

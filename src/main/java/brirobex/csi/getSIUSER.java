@@ -24,7 +24,7 @@ public class getSIUSER {
                     "&usr_pwd="+usrPwd+"&mngr_acct="+mgrAcct+"&mngr_pwd="+mgrPwd;
 
         try {
-          String fp = (System.getProperty("user.dir") +"\\WKA\\"+usrAcct+".xml");
+          String fp = (System.getProperty("user.dir") +"/WKA/"+usrAcct+".xml");
           HttpsUtils hsu = new HttpsUtils();
           if(URL.startsWith("https"))
             this.res = hsu.SSLpost(URL, params,fp);
@@ -35,6 +35,6 @@ public class getSIUSER {
           e.printStackTrace();
           return("HttpClient Error !");
         }
-      return (System.getProperty("user.dir") +"\\WKA\\"+usrAcct+".xml"+" 已成功傳回 !");
+      return (System.getProperty("user.dir") +"/WKA/"+usrAcct+".xml"+" 已成功傳回 !");
     }//go
 }

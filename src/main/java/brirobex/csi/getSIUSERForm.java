@@ -609,7 +609,7 @@ public class getSIUSERForm extends JFrame {
             getSIUSER gUS = new getSIUSER();
              rc = gUS.go(rptURL, atype, txtUAcct.getText(), txtUPwd.getText(), txtMAcct.getText(), txtMPwd.getText(), st); // st = TC/SC 繁/簡
            // 讀取XML檔
-           xmlFile = System.getProperty("user.dir")+"\\WKA\\" + txtUAcct.getText()+".xml";
+           xmlFile = System.getProperty("user.dir")+"/WKA/" + txtUAcct.getText()+".xml";
             readXMLUser rxu = new readXMLUser();
             res = rxu.go(xmlFile);
            // The list must contain at least one "@". A reply holding one entry with no "@" is

@@ -98,10 +98,10 @@ public class readXML {
         XPathReader reader = new XPathReader(xmlFile);
 
         // Output names carry uid, so each run truncates that uid's RESULT, SUMMARY and NRTLST from
-        // the previous run. The paths use Windows separators under user.dir.
-        rstFile = System.getProperty("user.dir") + "\\WKA\\RESULT_"+uid+".CSV";
-        sumFile = System.getProperty("user.dir") + "\\WKA\\SUMMARY_"+uid+".CSV";
-        nrtFile = System.getProperty("user.dir") + "\\WKA\\NRTLST_"+uid+".CSV";
+        // the previous run. The paths use "/" under user.dir.
+        rstFile = System.getProperty("user.dir") + "/WKA/RESULT_"+uid+".CSV";
+        sumFile = System.getProperty("user.dir") + "/WKA/SUMMARY_"+uid+".CSV";
+        nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_"+uid+".CSV";
 
         File rst = new File(rstFile);
         File sum = new File(sumFile);
@@ -479,14 +479,14 @@ public class readXML {
 
             // Without bin\debugON, the input XML is deleted once the CSVs are closed. With it, an
             // FM batch is moved to WKA\SIHRPT_FM.xml and other batches keep their file in place.
-            File dbg = new File(System.getProperty("user.dir")+"\\bin\\debugON");
+            File dbg = new File(System.getProperty("user.dir")+"/bin/debugON");
             if(!dbg.exists()) {
                 File xml = new File(xmlFile);
                 xml.delete();
             } else {
                 if(uid.equalsIgnoreCase("FM")) {
                     File file1 = new File(xmlFile);
-                    File file2 = new File(System.getProperty("user.dir") + "\\WKA\\SIHRPT_FM.xml");
+                    File file2 = new File(System.getProperty("user.dir") + "/WKA/SIHRPT_FM.xml");
                     // The earlier copy is removed first because File.renameTo can fail when the
                     // target already exists.
                     if(file2.exists()) { file2.delete(); }

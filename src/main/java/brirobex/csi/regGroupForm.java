@@ -32,7 +32,7 @@ import javax.swing.border.LineBorder;
 /**
  * Frame for registering a report list: the user picks a list file, enters up to six user codes,
  * and registration writes two files named after the list's base name, one under CSIDIR\ENF and one
- * under CSIDIR\UDL. Paths are built with backslashes, so they assume Windows separators.
+ * under CSIDIR\UDL. Paths are built with "/" as the separator.
  */
 public class regGroupForm extends  JFrame {
     private String uid;
@@ -400,7 +400,7 @@ public class regGroupForm extends  JFrame {
             encodeFN = file.getName().substring(0, file.getName().indexOf("."));
             // From here on, `file` refers to the UDL file, not the chosen list. The list's path is
             // kept only in txtGRPLST.
-            file = new File(CSIDIR.getText() + "\\UDL\\" + encodeFN + ".txt");
+            file = new File(CSIDIR.getText() + "/UDL/" + encodeFN + ".txt");
             if (file.exists()) {
                 // Ulist is only assigned here. When no UDL file exists it keeps its earlier value,
                 // and btnDelRegActionPerformed relies on it to decide whether a registration
@@ -549,8 +549,8 @@ public class regGroupForm extends  JFrame {
             if (uok_all < 1){
                 // Both target names come from encodeFN, set by the last browse. The base folder is
                 // CSIDIR as it reads at click time.
-                setGroup(txtGRPLST.getText(), CSIDIR.getText() + "\\ENF\\" + encodeFN + ".txt");
-                setUidList(CSIDIR.getText() + "\\UDL\\" + encodeFN + ".txt");
+                setGroup(txtGRPLST.getText(), CSIDIR.getText() + "/ENF/" + encodeFN + ".txt");
+                setUidList(CSIDIR.getText() + "/UDL/" + encodeFN + ".txt");
             }else{
                 showMsg("使用者設定有錯誤 !");
             }
@@ -604,11 +604,11 @@ public class regGroupForm extends  JFrame {
         showMsg("");
         if(!txtGRPLST.getText().isEmpty() ) {
             if (Ulist != null && !Ulist.isEmpty()) {
-                file = new File(CSIDIR.getText() + "\\ENF\\" + encodeFN + ".txt");
+                file = new File(CSIDIR.getText() + "/ENF/" + encodeFN + ".txt");
                 // The ENF file is removed before the UDL file. The result of each delete is not
                 // checked before the completion message.
                 file.delete();
-                file = new File(CSIDIR.getText() + "\\UDL\\" + encodeFN + ".txt");
+                file = new File(CSIDIR.getText() + "/UDL/" + encodeFN + ".txt");
                 file.delete();
                 showMsg("取消完成!");
             } else {

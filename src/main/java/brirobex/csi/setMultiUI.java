@@ -13,10 +13,10 @@ public class setMultiUI {
         // Any li other than 0 or 1 leaves fp null, so the read fails.
         switch (li) {
             case 0:
-                fp = System.getProperty("user.dir") + "\\BIN\\" + fn + "UI_TC.TXT"; // <-- Traditional Chinese
+                fp = System.getProperty("user.dir") + "/bin/" + fn + "UI_TC.TXT"; // <-- Traditional Chinese
                 break;
             case 1:
-                fp = System.getProperty("user.dir") + "\\BIN\\" + fn + "UI_SC.TXT"; // <-- Simplified Chinese
+                fp = System.getProperty("user.dir") + "/bin/" + fn + "UI_SC.TXT"; // <-- Simplified Chinese
                 break;
         }
 
