@@ -18,6 +18,11 @@ class TestDB {
 
     static final String DIR = System.getProperty("user.dir");
 
+    /** The siweb and report server stand-ins, started once for all tests. */
+    static void standIns() throws Exception {
+        stubs.StandIns.start();
+    }
+
     static List<String> rows(String db, String sql) throws Exception {
         List<String> out = new ArrayList<String>();
         Connection con = new DBUtil().getConnection(db);
