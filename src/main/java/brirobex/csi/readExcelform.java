@@ -537,9 +537,8 @@ public class readExcelform extends javax.swing.JFrame {
 
     private void btnLiDateStpActionPerformed(ActionEvent evt) {
         LicUtil lcu = new LicUtil(); 
-        // Both date fields start as a single space. Pressing this before a query, or with
-        // untouched fields, sends " " for each date. The values go out untrimmed.
-        lcu.setLicenseInfo(txtBsDate.getText(),txtLiDate.getText());
+        // Both date fields start as a single space, so the values are trimmed before they go out.
+        lcu.setLicenseInfo(txtBsDate.getText().trim(),txtLiDate.getText().trim());
     }
 
     /**

@@ -73,7 +73,7 @@ public class readXML {
                 + "A-FSeqno,TestDate,Time,type,a1_c,a2_c,a3_c,a4_c,a5_c,a1_s,a2_s,a3_s,a4_s,a5_s,Map_c,"
                 + "A12Seqno,TestDate,Time,a1_c,a2_c,a3_c,a4_c,a1_s,a2_s,a3_s,a4_s,Map_c,"
                 + "D01Seqno,TestDate,Time,value,lang,logic,extensity,ntrinsp,intpr,intros,kines,musicrhy,Map_c,cat_codna,"
-                + "B01Seqno,TestDate,Time,major,minor,positive,negative,summ,care_item_list"
+                + "B01Seqno,TestDate,Time,major,minor,positive,negative,summ,care_item_list,"
                 + "C05Seqno,TestDate,Time,ves,bil,s_dis,s_mod,s_seek,att,beh";
     private String nrtHeader = "AccountNo.,Name,A11,color,draw,A06,A-F,A12,D01,B01,C05";
     private String QH = "/tsr_batch/tsr_idv_info/tsr_idv_itm[";
@@ -387,7 +387,7 @@ public class readXML {
 
             careList = (String) reader.read(QH + ix.toString() + "]/b01_type/care_item_lst", XPathConstants.STRING);//careitemlist
             // Commas inside the care list become "/" so the list stays in one CSV column.
-            line = line + careList.replaceAll(",", "/");
+            line = line + careList.replaceAll(",", "/") + ",";
 
             //C05 Data
             line = line + (String) reader.read(QH + ix.toString() + "]/c05_type/seq_no", XPathConstants.STRING) + ",";    //C05 seqno
