@@ -36,14 +36,14 @@ public class genGrpt_G {
     private String RptFile;
     private String es;
     private String ts;
-    private String tcd;
+    private String tcd = "";
     private String fn_kdb;
     private String dbURL;
     private String rc;
 
-    private String tcd1;
-    private String tcd2;
-    private String tcd3;
+    private String tcd1 = "";
+    private String tcd2 = "";
+    private String tcd3 = "";
 
     private String grpid;
     private String accno;

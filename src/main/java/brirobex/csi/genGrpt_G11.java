@@ -31,7 +31,7 @@ public class genGrpt_G11 {
 
     private String line;
     private  String errcode,sumFile,rstFile,nrtFile,RptFile;
-    private  String es,ts,tcd,fn_kdb,dbURL,rc,tcd1,tcd2,tcd3;
+    private  String es,ts,tcd="",fn_kdb,dbURL,rc,tcd1="",tcd2="",tcd3="";
     private String grpid,accno,accname,A11no,A11date,A11time,A11code,A11name,s_ym;
     private String F03no,F03date,F03time,F03p1,F03p2,F03care,F03show,F03light;
     private String F04no,F04date,F04time,F04id,F04care,F04show,F04light;
@@ -293,7 +293,6 @@ public class genGrpt_G11 {
                      // year column writes a blank s_ym.
                      if (!sb[27].equals("")) {ay=new Integer(sb[27]);}
                      if (!sb[28].equals("")) {am=new Integer(sb[28]);}
-                     a_ym=ay*12+am;
                      if (!sb[27].equals("")) { a_ym=ay*12+am;s_ym=a_ym.toString();}
                      else s_ym=" ";
                      // ap1 is filled from index 1, and its 500 slots leave indices 1 to 499 for

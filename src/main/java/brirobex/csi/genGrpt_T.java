@@ -41,7 +41,7 @@ public class genGrpt_T {
     private String rst_file;
     private String nrt_file;
     private String rpt_file;
-    private String es,ts,tcd,fn_kdb;
+    private String es,ts,tcd="",fn_kdb;
     private String dbURL;
     private String rc;
     private String grpid,acc_no,acc_name;

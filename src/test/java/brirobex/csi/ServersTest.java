@@ -53,7 +53,7 @@ public class ServersTest {
         assertEquals("報告資料正常, 可進行產生報告", new readXML().go(TestDB.DIR + "/WKA/SIHRPT.xml", "FM", "A11;F03;F04;", 1));
         List<String> rst = Files.readAllLines(new File(TestDB.DIR, "WKA/RESULT_FM.CSV").toPath());
         assertTrue(rst.get(1).startsWith("1006140008,陳大文,"));
-        assertTrue(rst.get(2).contains(",10,ESFP,"));
+        assertTrue(rst.get(2).contains(",10,INFP,"));
         // a test asked for that the child has no result for is reported missing
         new getSIHRPT_SC().go(du.getRptURL(), "child1;", "2026/01/01", "2026/12/31", "A06;B01;", 1, "1");
         String reply = new readXML().go(TestDB.DIR + "/WKA/SIHRPT.xml", "CD", "A06;B01;", 1);
