@@ -29,9 +29,7 @@ public class LoadersTest {
 
     @Test
     public void excel2DBLoadsEverySheetIncludingRowsAfterABlankOne() throws Exception {
-        TestDB.exec("sirpt", "CREATE DATABASE IF NOT EXISTS csitest");
-        for (String t : new String[] {"A11", "D01", "AF", "A06", "A12", "F34"})
-            TestDB.exec("csitest", "CREATE TABLE IF NOT EXISTS " + t + " LIKE sirpt_tc." + t);
+        TestDB.scratch("sirpt_tc", "A11", "D01", "AF", "A06", "A12", "F34");
         String[] h = {"h", "h", "h", "h", "h", "h", "h"};
         TestDB.workbook("WKA/kb.xls",
                 new String[][] {h, {"1", "type1", "adv", "dis", "desc", "s1", "s2"}, null, {"2", "type2", "a", "d", "e", "f", "g"}},
@@ -50,9 +48,7 @@ public class LoadersTest {
 
     @Test
     public void csv2DBOCLoadsTheThreeTables() throws Exception {
-        TestDB.exec("sirpt", "CREATE DATABASE IF NOT EXISTS csitest");
-        for (String t : new String[] {"OCM", "JTT", "JGD"})
-            TestDB.exec("csitest", "CREATE TABLE IF NOT EXISTS " + t + " LIKE siocr_tc." + t);
+        TestDB.scratch("siocr_tc", "OCM", "JTT", "JGD");
         TestDB.write("WKA/oc_x.csv", "0,O1,J1,m,f,1,2,3,4,5,6,7,8,a,b,c,d,e,f,g,h\n");
         TestDB.write("WKA/jt_x.csv", "O1,J1,title\n");
         TestDB.write("WKA/gd_x.csv", "G1,one\n,two\n");

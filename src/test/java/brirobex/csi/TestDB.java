@@ -23,6 +23,46 @@ class TestDB {
         stubs.StandIns.start();
     }
 
+    /** A scratch database csitest whose tables are made like those of src. */
+    static void scratch(String src, String... tables) throws Exception {
+        exec("sirpt", "CREATE DATABASE IF NOT EXISTS csitest");
+        for (String t : tables) exec("csitest", "CREATE TABLE IF NOT EXISTS " + t + " LIKE " + src + "." + t);
+    }
+
+    /** A private component of a form. */
+    static Object field(Object form, String name) throws Exception {
+        java.lang.reflect.Field f = form.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(form);
+    }
+
+    static String text(Object form, String name) throws Exception {
+        return ((javax.swing.text.JTextComponent) field(form, name)).getText();
+    }
+
+    static void type(Object form, String name, String text) throws Exception {
+        ((javax.swing.text.JTextComponent) field(form, name)).setText(text);
+    }
+
+    /** Clicks a button (or fires a field's Enter) on the event thread and waits for its handler. */
+    static void click(final Object form, final String name) throws Exception {
+        final Object c = field(form, name);
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                if (c instanceof javax.swing.AbstractButton) ((javax.swing.AbstractButton) c).doClick();
+                else ((javax.swing.JTextField) c).postActionEvent();
+            }
+        });
+    }
+
+    /** The cell's text, sheet, row and column counted from 0. */
+    static String cell(String xls, int sheet, int row, int col) throws Exception {
+        java.io.FileInputStream in = new java.io.FileInputStream(xls);
+        HSSFWorkbook wb = new HSSFWorkbook(in);
+        in.close();
+        return new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(wb.getSheetAt(sheet).getRow(row).getCell(col));
+    }
+
     static List<String> rows(String db, String sql) throws Exception {
         List<String> out = new ArrayList<String>();
         Connection con = new DBUtil().getConnection(db);
