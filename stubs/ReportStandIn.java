@@ -1,7 +1,8 @@
 /*
  * Stand-in for the report server (settings lines 2 and 3): the batch test results
  * (qry_tsr_btch.asp, qry_tsr_btch2.asp) and a member's family (qry_usr2.asp), built as XML from
- * its own data file stubs/report-data.txt. Not part of the program.
+ * its own data file stubs/report-data.txt. A test without a report is sent with tsr_code 1.
+ * Not part of the program.
  */
 package stubs;
 
@@ -98,6 +99,10 @@ public class ReportStandIn implements StandIns.Page {
                 }
                 items.append("</").append(type).append("_type>");
             }
+            // every other test is there too, with a code that is not 0 (no report)
+            for (String type : count.keySet())
+                if (items.indexOf("<" + type + "_type>", items.lastIndexOf("<tsr_idv_itm>")) < 0)
+                    items.append("<").append(type).append("_type><tsr_code>1</tsr_code></").append(type).append("_type>");
             items.append("</tsr_idv_itm>");
         }
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tsr_batch><tsr_itg_info><begin_date>")
