@@ -55,12 +55,13 @@ class TestDB {
         });
     }
 
-    /** The cell's text, sheet, row and column counted from 0. */
+    /** The cell's text, sheet, row and column counted from 0; null when the row is not there. */
     static String cell(String xls, int sheet, int row, int col) throws Exception {
         java.io.FileInputStream in = new java.io.FileInputStream(xls);
         HSSFWorkbook wb = new HSSFWorkbook(in);
         in.close();
-        return new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(wb.getSheetAt(sheet).getRow(row).getCell(col));
+        HSSFRow r = wb.getSheetAt(sheet).getRow(row);
+        return r == null ? null : new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(r.getCell(col));
     }
 
     static List<String> rows(String db, String sql) throws Exception {
