@@ -55,6 +55,43 @@ class TestDB {
         });
     }
 
+    /** Clicks a button that opens a file chooser, and chooses file in it. */
+    static void choose(Object form, String button, final File file) throws Exception {
+        final javax.swing.AbstractButton b = (javax.swing.AbstractButton) field(form, button);
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog) {
+                    final javax.swing.JFileChooser fc = chooser(((javax.swing.JDialog) w).getContentPane());
+                    if (fc == null) continue;
+                    javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            fc.setSelectedFile(file);
+                            fc.approveSelection();
+                        }
+                    });
+                    javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() { }
+                    });
+                    return;
+                }
+        }
+        throw new AssertionError("no file chooser");
+    }
+
+    private static javax.swing.JFileChooser chooser(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JFileChooser) return (javax.swing.JFileChooser) k;
+            if (k instanceof java.awt.Container && chooser((java.awt.Container) k) != null) return chooser((java.awt.Container) k);
+        }
+        return null;
+    }
+
     /** The cell's text, sheet, row and column counted from 0; null when the row is not there. */
     static String cell(String xls, int sheet, int row, int col) throws Exception {
         java.io.FileInputStream in = new java.io.FileInputStream(xls);
