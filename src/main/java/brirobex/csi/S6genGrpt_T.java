@@ -23,7 +23,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Font;
 
 /**
- * Builds a group report workbook from the CSV exports under user.dir\WKA and a template workbook.
+ * Builds a group report workbook from the CSV exports under user.dir/WKA and a template workbook.
  * Counters and text lists live in fields, so the parse steps and updateExcel share state through
  * this instance.
  */

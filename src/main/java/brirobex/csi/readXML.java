@@ -13,7 +13,7 @@ import javax.xml.xpath.XPathConstants;
 import org.w3c.dom.NodeList;
 
 /**
- * Turns one batch XML into RESULT, SUMMARY and NRTLST CSV files under user.dir\WKA and returns a
+ * Turns one batch XML into RESULT, SUMMARY and NRTLST CSV files under user.dir/WKA and returns a
  * reply text that lists missing, duplicated and unauthorised accounts. Per-run state lives in
  * fields, so an instance handles one go call at a time.
  */
@@ -477,8 +477,8 @@ public class readXML {
             nrtwriter.flush();
             nrtwriter.close();
 
-            // Without bin\debugON, the input XML is deleted once the CSVs are closed. With it, an
-            // FM batch is moved to WKA\SIHRPT_FM.xml and other batches keep their file in place.
+            // Without bin/debugON, the input XML is deleted once the CSVs are closed. With it, an
+            // FM batch is moved to WKA/SIHRPT_FM.xml and other batches keep their file in place.
             File dbg = new File(System.getProperty("user.dir")+"/bin/debugON");
             if(!dbg.exists()) {
                 File xml = new File(xmlFile);

@@ -31,8 +31,8 @@ import javax.swing.border.LineBorder;
 
 /**
  * Frame for registering a report list: the user picks a list file, enters up to six user codes,
- * and registration writes two files named after the list's base name, one under CSIDIR\ENF and one
- * under CSIDIR\UDL. Paths are built with "/" as the separator.
+ * and registration writes two files named after the list's base name, one under CSIDIR/ENF and one
+ * under CSIDIR/UDL. Paths are built with "/" as the separator.
  */
 public class regGroupForm extends  JFrame {
     private String uid;
