@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,7 @@ public class ReportStandIn implements StandIns.Page {
             total++;
             items.append("<tsr_idv_itm><mem_acct>").append(m[1]).append("</mem_acct><alt_no>").append(m[2])
                     .append("</alt_no><mem_name>").append(m[3]).append("</mem_name><alt_name>").append(m[4]).append("</alt_name>");
+            HashSet<String> sent = new HashSet<String>();
             for (String code : StandIns.get(f, "test_type_lst").split(";")) {
                 String[] latest = null;
                 int seq = 0;
@@ -88,7 +90,7 @@ public class ReportStandIn implements StandIns.Page {
                     }
                 }
                 String type = TYPE.get(code);
-                if (latest == null || type == null || items.indexOf("<" + type + "_type>", items.lastIndexOf("<tsr_idv_itm>")) >= 0)
+                if (latest == null || type == null || !sent.add(type))
                     continue;
                 count.put(type, count.get(type) + 1);
                 items.append("<").append(type).append("_type><tsr_code>0</tsr_code><seq_no>").append(seq)
@@ -101,7 +103,7 @@ public class ReportStandIn implements StandIns.Page {
             }
             // every other test is there too, with a code that is not 0 (no report)
             for (String type : count.keySet())
-                if (items.indexOf("<" + type + "_type>", items.lastIndexOf("<tsr_idv_itm>")) < 0)
+                if (!sent.contains(type))
                     items.append("<").append(type).append("_type><tsr_code>1</tsr_code></").append(type).append("_type>");
             items.append("</tsr_idv_itm>");
         }

@@ -87,7 +87,8 @@ class TestDB {
     private static javax.swing.JFileChooser chooser(java.awt.Container c) {
         for (java.awt.Component k : c.getComponents()) {
             if (k instanceof javax.swing.JFileChooser) return (javax.swing.JFileChooser) k;
-            if (k instanceof java.awt.Container && chooser((java.awt.Container) k) != null) return chooser((java.awt.Container) k);
+            javax.swing.JFileChooser inner = k instanceof java.awt.Container ? chooser((java.awt.Container) k) : null;
+            if (inner != null) return inner;
         }
         return null;
     }
