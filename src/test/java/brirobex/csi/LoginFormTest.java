@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,5 +126,22 @@ public class LoginFormTest {
         TestDB.click(f, "btnReadFRD");
         assertEquals("csitest 上載完成 !", TestDB.text(f, "txtMSG"));
         assertEquals("[A,7,s2]", TestDB.rows("csitest", "select atc,id,sug2 from A11").toString());
+    }
+
+    @Test
+    public void uploadButtonOpensTheChosenSitesPageInTheBrowser() throws Exception {
+        readExcelform f = new readExcelform();
+        final JComboBox site = (JComboBox) TestDB.field(f, "cmbSiteName");
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                site.setSelectedItem("host2.example");
+            }
+        });
+        File got = new File(TestDB.DIR, "browser-url.txt");
+        got.delete();
+        TestDB.click(f, "btnUpload");
+        for (int i = 0; i < 100 && got.length() == 0; i++) Thread.sleep(100);
+        assertEquals("[http://host2.example:8080/uploadbean/fileUpload.jsp]",
+                Files.readAllLines(got.toPath()).toString());
     }
 }
