@@ -70,7 +70,7 @@ public class CSV2DB {
 
 
 
-    public void go(String fn, String uid){
+    public String go(String fn, String uid){
         
         errcode = "n";
         grpid = uid;
@@ -87,6 +87,8 @@ public class CSV2DB {
              
             // create connection 
             con = new DBUtil().getConnection(db);
+            // the id's old rows are replaced only by a complete load
+            con.setAutoCommit(false);
             
             //GRPT 
             deleteGRPT();
@@ -151,13 +153,19 @@ public class CSV2DB {
             }
             
             reader.close();// all right, finished.
+            con.commit();
             
         }   //end of try {   
         catch (Exception ex) {
             ex.printStackTrace();
             errcode = "x";
+            try { if (con != null) con.rollback(); } catch (SQLException e) { }
         }
-        
+        finally {
+            try { if (con != null) con.close(); } catch (SQLException ex) { }
+        }
+        if (!errcode.equals("n")) return "上載失敗 !";
+        return "上載完成 !";
 
         
     }// end of go

@@ -71,8 +71,8 @@ public class CSV2DBOC {
                 sb = line.split(",");
                  
                 insertOCM();
-                // write to writer
-                
+                // write to writer, with \ and " escaped inside the Java string literal
+                ws = ws.replace("\\", "\\\\").replace("\"", "\\\"");
                 if (r == 0) writer.write("          \"" + ws + "\"\n"); 
                 else writer.write("          ,\"" + ws + "\"\n");  
                 r = r + 1;
@@ -106,8 +106,9 @@ public class CSV2DBOC {
             line = null; 
             while ((line = reader.readLine()) != null){
                 sb = null;
-                sb = line.split(","); 
-                insertJGD();
+                // -1 keeps an empty second column; a blank line holds no row
+                sb = line.split(",", -1); 
+                if (!line.trim().isEmpty()) insertJGD();
             }
             
             reader.close();// all right, finished.
@@ -117,6 +118,10 @@ public class CSV2DBOC {
             ex.printStackTrace();
             errcode = "x";
         }
+        finally {
+            try { if (con != null) con.close(); } catch (SQLException ex) { }
+        }
+        if (!errcode.equals("n")) return "上載失敗 !";
         return "上載完成 !";
 
         
@@ -176,13 +181,12 @@ public class CSV2DBOC {
                     sb[9].trim() + "/" + sb[10].trim() + "/" + sb[11].trim() + "/" + sb[12].trim());
             ps.setString(6, sb[13].trim() + "/" + sb[14].trim() + "/" + sb[15].trim() + "/" + sb[16].trim() + "/" +  
                     sb[17].trim() + "/" + sb[18].trim() + "/" + sb[19].trim() + "/" + sb[20].trim());
-            cnt = ps.executeUpdate();
-            
 
-            // "@"-separated entry written into the generated java source
+            // "@"-separated entry written into the generated java source, also when the insert fails
             ws = sb[1] + "@" + sb[2] + "@" + sb[3] + "@" + sb[4] + "@" + sb[5].trim() + "/" + sb[6].trim() + "/" + sb[7].trim() + "/" + sb[8].trim() + "/" +  
                     sb[9].trim() + "/" + sb[10].trim() + "/" + sb[11].trim() + "/" + sb[12].trim() + "@" + sb[13].trim() + "/" + sb[14].trim() + "/" + sb[15].trim() + "/" + sb[16].trim() + "/" +  
                     sb[17].trim() + "/" + sb[18].trim() + "/" + sb[19].trim() + "/" + sb[20].trim();
+            cnt = ps.executeUpdate();
              
             
         } catch (SQLException ex) {

@@ -56,10 +56,10 @@ public class CSV2JC {
             while ((line = reader.readLine()) != null) {
                  
                 
-                // write to writer
-                
-                if (r == 0) writer.write("          \"" + line.trim() + "\"\n"); 
-                else writer.write("          ,\"" + line.trim() + "\"\n");  
+                // write to writer, with \ and " escaped inside the Java string literal
+                ws = line.trim().replace("\\", "\\\\").replace("\"", "\\\"");
+                if (r == 0) writer.write("          \"" + ws + "\"\n"); 
+                else writer.write("          ,\"" + ws + "\"\n");  
                 r = r + 1;
                 
                 
@@ -79,6 +79,7 @@ public class CSV2JC {
             ex.printStackTrace();
             errcode = "x";
         }
+        if (!errcode.equals("n")) return "上載失敗 !";
         return "上載完成 !";
 
         

@@ -189,7 +189,8 @@ public class DBUtil {
 		}
 	}
 
-	// returns the idx column of all rows; snum[0] holds the next free slot
+	// returns the idx column of all rows; snum[0] holds the next free slot, and snum doubles when
+	// full
 	public int[] selectRecord(String tblName, String orders) throws SQLException {
 
 		int ix;
@@ -208,6 +209,7 @@ public class DBUtil {
 			snum[0] = snum[0] + 1;
 			while (rs.next()) {
 
+				if (snum[0] == snum.length) snum = java.util.Arrays.copyOf(snum, 2 * snum.length);
 				snum[snum[0]] = rs.getInt("idx");
 				
 				

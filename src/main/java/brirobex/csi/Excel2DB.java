@@ -52,6 +52,8 @@ public class Excel2DB {
             POIFSFileSystem fs = new POIFSFileSystem(new FileInputStream(filename));
             HSSFWorkbook wb = new HSSFWorkbook(fs);
             con = new DBUtil().getConnection(db);
+            // the old rows are replaced only by a complete upload
+            con.setAutoCommit(false);
 
              deleteAll();
              
@@ -108,13 +110,24 @@ public class Excel2DB {
             }
 
             ps.close();
+            con.commit();
             con.close();
         } catch (Exception e) {
 
             String s = e.getMessage();
             e.printStackTrace();
+            errcode = "x";
+            try {
+                if (con != null) {
+                    con.rollback();
+                    con.close();
+                }
+            } catch (SQLException ex) {
+                Logger.getLogger(Excel2DB.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
 
+        if (!errcode.equals("n")) return "上載失敗 !";
         return "上載完成 !";
     }
 

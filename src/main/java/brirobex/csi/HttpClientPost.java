@@ -24,11 +24,12 @@ public class HttpClientPost {
         ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
         // call the execute method on the httpclient with two arguments the post
-        String responseBody = httpclient.execute(httppost, responseHandler);
-
-        httpclient.getConnectionManager().shutdown();
-
-        return responseBody;
+        try {
+            return httpclient.execute(httppost, responseHandler);
+        } finally {
+            // released whether the post succeeds or throws
+            httpclient.getConnectionManager().shutdown();
+        }
     }
     
 }

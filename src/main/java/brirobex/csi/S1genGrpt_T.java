@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -68,11 +69,11 @@ public class S1genGrpt_T {
 
     /**
      * fn is the report path to write, uid is stored as the group, summary and nrt id, and ss is
-     * the template read by updateExcel. IO errors are only logged, so the completion message is
-     * returned even when they occur.
+     * the template read by updateExcel. A file that can't be read or written fails the report.
      */
     public String go(String fn, String uid, String ss) {
         this.errcode = "n";
+        List<File> read = new ArrayList<File>();
         this.grpid   = uid;
         this.sumid   = uid;
         this.nrtid   = uid;
@@ -95,17 +96,17 @@ public class S1genGrpt_T {
         this.dbURL = DU.getDBURL();
 
         // TC, then SC, then TA are checked. If both TC and SC files exist, both add into the same
-        // tallies, and fn_kdb ends as the last one found. Files are deleted after reading, so a
-        // later run will not see them again.
+        // tallies, and fn_kdb ends as the last one found. Files are deleted once the report is
+        // written, so a later run will not see them again and a failed run can be repeated.
         File rst = new File(rstFile);
         if (rst.exists()) {
             this.tc_sc = "TC";
             getCSVinfo();
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
             this.fn_kdb = "grcskb_tc";
         }
         
@@ -118,9 +119,9 @@ public class S1genGrpt_T {
             getCSVinfo();
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
             this.fn_kdb = "grcskb_sc";
         }
         
@@ -132,13 +133,15 @@ public class S1genGrpt_T {
             getCSVinfo_T();
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
         }
 
         // This runs even when no RESULT file was found, and the report then shows zeros.
-        updateExcel(ss);
+        if (this.errcode.equals("n")) updateExcel(ss);
+        if (!this.errcode.equals("n")) return "報告 : " + this.RptFile + " 產生失敗 !";
+        for (File f : read) f.delete();
 
         return "報告 : " + this.RptFile + " 產生完成 !";
     }
@@ -160,6 +163,8 @@ public class S1genGrpt_T {
                 nrtRDR = new BufferedReader(new FileReader(this.nrtFile));
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+                this.errcode = "x";
+                return;
             }
 
             line = null;
@@ -201,6 +206,8 @@ public class S1genGrpt_T {
                 nrtRDR = new BufferedReader(new FileReader(this.nrtFile));
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(S1genGrpt_T.class.getName()).log(Level.SEVERE, null, ex);
+                this.errcode = "x";
+                return;
             }
 
 
@@ -340,6 +347,7 @@ public class S1genGrpt_T {
                         // ib[0] counts entries written to ap2 and is also the last index used;
                         // entries start at 1. updateExcel lists ap2[1..ib[0]] on sheet 4.
                         this.ib[0]++;
+                        if (this.ib[0] == this.ap2.length) this.ap2 = Arrays.copyOf(this.ap2, 2 * this.ap2.length);
                         this.ap2[this.ib[0]] = this.sb[0] + "," + this.sb[1].trim();
                     }
                     if (this.sb.length > 23) {
@@ -407,8 +415,9 @@ public class S1genGrpt_T {
                         }
                     }
                     // Column 71 is an index into ib and isb. It must parse as an integer and lie
-                    // in 0..16, the size of ib. A NumberFormatException is not caught and ends
-                    // go(). An empty value skips this section.
+                    // in 0..16, the size of ib; ib[0] is the ap2 slot counter, so a 0 is not
+                    // counted in ib. A NumberFormatException is not caught and ends go(). An
+                    // empty value skips this section.
                     if (this.sb.length > 71) {
                         if (!this.sb[71].equals("")) {
                             this.k = new Integer(this.sb[71]);
@@ -422,12 +431,13 @@ public class S1genGrpt_T {
                             }
                             this.isb[this.k] = this.isb[this.k] + this.tsb + "\t";
                             
-                            this.ib[this.k]++;
+                            if (this.k > 0) this.ib[this.k]++;
                             // This shares the ib[0] slot counter with the block above. A row with
                             // more than 71 fields therefore takes two slots in ap2: one with the
-                            // name only and one with the extra columns. ap2 has 500 slots and slot
-                            // 0 stays unused, so at most 499 entries fit.
+                            // name only and one with the extra columns. Slot 0 stays unused, and
+                            // ap2 doubles when it is full.
                             this.ib[0]++;
+                            if (this.ib[0] == this.ap2.length) this.ap2 = Arrays.copyOf(this.ap2, 2 * this.ap2.length);
                             // Columns are written in swapped pairs, 65,63, 66,64, 69,67, 70,68,
                             // and the entry ends with ", ".
                             this.ap2[this.ib[0]] = this.sb[0] + "," + this.sb[1].trim() + "," + this.sb[65] + ","+this.sb[63] + "," + this.sb[66] + ","+this.sb[64]  + "," + this.sb[69] + ","+this.sb[67]  + "," + this.sb[70] + ","+this.sb[68]+ ", ";
@@ -680,6 +690,7 @@ public class S1genGrpt_T {
             }
         } catch (IOException ex) {
             Logger.getLogger(S1genGrpt_T.class.getName()).log(Level.SEVERE, null, ex);
+            this.errcode = "x";
         }
     }
 

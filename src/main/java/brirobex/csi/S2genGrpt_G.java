@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -71,6 +72,7 @@ private String tc_sc;
 public String go(String fn,String uid, String ss)
  {
   errcode="n";
+  List<File> read=new ArrayList<File>();
   grpid=uid;sumid=uid;nrtid=uid;
   RptFile=fn;
   // Paths use "/" under the working directory's WKA folder.
@@ -91,8 +93,9 @@ public String go(String fn,String uid, String ss)
 	getCSVinfo();
 	File sum=new File(sumFile);
 	File nrt=new File(nrtFile);
-    // The CSV files are deleted once read, so a later run only sees newly produced results.
-    rst.delete();sum.delete();nrt.delete();
+    // The CSV files are deleted once the report is written, so a later run only sees newly
+    // produced results and a failed run can be repeated.
+    read.add(rst);read.add(sum);read.add(nrt);
     fn_kdb="grcskb_tc";
     }
   
@@ -106,7 +109,7 @@ public String go(String fn,String uid, String ss)
 	getCSVinfo();
 	File sum=new File(sumFile);
 	File nrt=new File(nrtFile);
-    rst.delete();sum.delete();nrt.delete();
+    read.add(rst);read.add(sum);read.add(nrt);
     fn_kdb="grcskb_sc";
     }
   
@@ -120,11 +123,13 @@ public String go(String fn,String uid, String ss)
 	getCSVinfo_T();
 	File sum=new File(sumFile);
 	File nrt=new File(nrtFile);
-    rst.delete();sum.delete();nrt.delete();
+    read.add(rst);read.add(sum);read.add(nrt);
     }
   
   // Reads the template at ss and writes the filled copy to fn.
-  updateExcel(ss);
+  if (errcode.equals("n")) updateExcel(ss);
+  if (!errcode.equals("n")) return ("報告 : "+fn+" 產生失敗 !");
+  for (File f : read) f.delete();
   
   return ("報告 : "+fn+" 產生完成 !");
   }
@@ -143,7 +148,8 @@ public void getCSVinfo_T()
                           }
                       catch (FileNotFoundException ex)
                            {
-                            Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex); }
+                            Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+                            errcode="x";return; }
        	
                     line=null;r=0;tcd="";
 		    while ((line=rstRDR.readLine())!=null)
@@ -175,7 +181,8 @@ public void getCSVinfo()
                           }
                       catch (FileNotFoundException ex)
                            {
-                            Logger.getLogger(S2genGrpt_G.class.getName()).log(Level.SEVERE, null, ex); }
+                            Logger.getLogger(S2genGrpt_G.class.getName()).log(Level.SEVERE, null, ex);
+                            errcode="x";return; }
        	
                     line=null;r=0;
        	
@@ -289,11 +296,12 @@ public void getCSVinfo()
    					      if (rdq>110) {RDQ3=RDQ3+sb[0]+"["+sb[1].trim()+"] ";}
                           }
 					// 算出生年歲
-                    if (!sb[27].equals("")) { ay=new Integer(sb[27]);}
-                    if (!sb[28].equals("")) { am=new Integer(sb[28]);}
+                    ay=0;if (!sb[27].equals("")) { ay=new Integer(sb[27]);}
+                    am=0;if (!sb[28].equals("")) { am=new Integer(sb[28]);}
 					//算出年齡月數 a_ym
                        a_ym=ay*12+am;
-                    // i1 starts at 1, so ap1 holds rows from index 1, up to 499 rows.
+                    // i1 starts at 1, so ap1 holds rows from index 1; it doubles when full.
+                    if (i1==ap1.length) ap1=Arrays.copyOf(ap1,2*ap1.length);
                     ap1[i1]=sb[0]+","+sb[1].trim()+","+sb[30]+","+sb[31]+","+sb[32]+","+sb[33]+","+sb[34]+","+sb[35]+","+a_ym.toString()+","+sb[29];
                  i1=i1+1;  
 				   }
@@ -310,6 +318,7 @@ public void getCSVinfo()
                        isb[k]=isb[k]+tsb+"\t";
                           ib[k]=ib[k]+1;
 						  ib[0]=ib[0]+1;  
+                   if (ib[0]==ap2.length) ap2=Arrays.copyOf(ap2,2*ap2.length);
                    // ib[0] is incremented first, so ap2 is filled from index 1, like ap1.
                    ap2[ib[0]]=sb[0]+","+sb[1].trim()+","+sb[49]+","+sb[50]+","+sb[51]+","+sb[52]+","+sb[53]+","+sb[54]+","+sb[55]+","+sb[56]+","+sb[57]+","+sb[58];
 
@@ -370,7 +379,7 @@ if ( fileOut != null )
 if ( fileIn != null )
       {fileIn.close();}
     } catch (IOException ex)
-       { Logger.getLogger(S2genGrpt_G.class.getName()).log(Level.SEVERE, null, ex); }
+       { Logger.getLogger(S2genGrpt_G.class.getName()).log(Level.SEVERE, null, ex); errcode="x"; }
 
 } 
 

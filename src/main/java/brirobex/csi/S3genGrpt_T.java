@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -33,7 +34,7 @@ public class S3genGrpt_T {
     private HSSFCell cell;
     private String line;
     private String errcode, sumFile, rstFile, nrtFile, RptFile;
-    private String es, ts, tcd, fn_kdb, dbURL, rc;
+    private String es, ts, tcd, fn_kdb = "grcskb_tc", dbURL, rc;
     private String grpid, accno, accname;
 //-- rst變數
     private String A11no, A11date, A11time, A11code, A11name;
@@ -80,12 +81,13 @@ public class S3genGrpt_T {
     private String saR1 = "", saR2 = "", saRY1 = "", saRY2 = "";
     private String saY = "", saYG = "", sa1 = "", sa2 = "", sa3 = "", sa7 = "";
     private String san = "";
-    private String tc_sc;
+    private String tc_sc = "TC";
 //-------------------------------------------------------------------------------------
 
     public String go(String fn, String uid, String ss) {
 //-- rst讀入
         errcode = "n";
+        List<File> read = new ArrayList<File>();
         grpid = uid;
         sumid = uid;
         nrtid = uid;
@@ -115,11 +117,12 @@ public class S3genGrpt_T {
             getCSVinfo();
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            // The files are deleted once their contents are held in fields, so a later run sees
-            // only newly written files. delete simply returns false for a file that is absent.
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            // The files are deleted once the report is written, so a later run sees only newly
+            // written files and a failed run can be repeated. delete simply returns false for a
+            // file that is absent.
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
             fn_kdb = "grcskb_tc";
         }
         
@@ -132,9 +135,9 @@ public class S3genGrpt_T {
             getCSVinfo();
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
             fn_kdb = "grcskb_sc";
         }
         
@@ -143,18 +146,20 @@ public class S3genGrpt_T {
         nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TA.CSV";
         rst = new File(rstFile);
         // The TA set fills only tcd and sets neither tc_sc nor fn_kdb. updateExcel takes those
-        // from a TC or SC file read earlier in this call.
+        // from a TC or SC file read earlier in this call, else from their TC start values.
         if (rst.exists()){
             getCSVinfo_T();
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
         }
         
         // ss names the template workbook that is read; the filled copy goes to RptFile.
-        updateExcel(ss);
+        if (errcode.equals("n")) updateExcel(ss);
+        if (!errcode.equals("n")) return "報告 : " + RptFile + " 產生失敗 !";
+        for (File f : read) f.delete();
         return "報告 : " + RptFile + " 產生完成 !";
     }
  
@@ -175,6 +180,8 @@ public class S3genGrpt_T {
                 nrtRDR = new BufferedReader(new FileReader(nrtFile));
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+                errcode = "x";
+                return;
             }
 
             // get result.csv
@@ -216,6 +223,8 @@ public class S3genGrpt_T {
                 nrtRDR = new BufferedReader(new FileReader(nrtFile));
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(S3genGrpt_T.class.getName()).log(Level.SEVERE, null, ex);
+                errcode = "x";
+                return;
             }
             // get SUMMARY.CSV
             line = null;
@@ -303,7 +312,7 @@ public class S3genGrpt_T {
                 if (r > 0) {
                     sb = null;
                     sb = line.split(",");
-                    if (sb.length > 13) {
+                    if (sb.length > 14) {
                         // Column 14 holds the colour grade and column 12 the code list. Each
                         // listed grade appends "accno-name[codes]" to its string, while green is
                         // only counted.
@@ -345,7 +354,7 @@ public class S3genGrpt_T {
                             sb9 += sb[0] + "-[" + sb[1].trim() + "]\t";
                          }
                     }
-                    if (sb.length > 20) {
+                    if (sb.length > 23) {
                         if (sb[21].equals("red")) {
                             // For red and red_yellow in column 21, a column 23 of "0" selects the
                             // first list and any other value the second.
@@ -414,8 +423,9 @@ public class S3genGrpt_T {
                         isb[k] += tsb + "\t";
                         ib[k]++;
                         ib[0]++;
-                         // ap2 is 1-based and indexed by the running total ib[0], so at most 499
-                         // typed rows fit. The fields are accno, the trimmed name, then columns
+                        if (ib[0] == ap2.length) ap2 = Arrays.copyOf(ap2, 2 * ap2.length);
+                         // ap2 is 1-based and indexed by the running total ib[0], and doubles when
+                         // full. The fields are accno, the trimmed name, then columns
                          // 65, 63, 66, 64, 69, 67, 70 and 68, and a trailing ", ". The list sheet
                          // in updateExcel reads only the first four.
                          ap2[ib[0]] = sb[0] + "," + sb[1].trim() + "," + sb[65] + "," + sb[63] + "," + sb[66] + "," + sb[64]
@@ -670,9 +680,8 @@ public class S3genGrpt_T {
             Float ff = fE - fI;
             if (ff >= 0) {
                 sd[sc] = "Ap1";
-                // tc_sc is set only by the TC or SC branch of go. When neither result file existed
-                // it is null, and this equals call throws NullPointerException, which the
-                // IOException handler does not catch.
+                // tc_sc is set by the TC or SC branch of go. When neither result file existed it
+                // keeps its start value TC.
                 if (tc_sc.equals("TC")) {
                     gtype = "趨近 ";
                 } else {
@@ -939,6 +948,7 @@ public class S3genGrpt_T {
             }
         } catch (IOException ex) {
             Logger.getLogger(S3genGrpt_T.class.getName()).log(Level.SEVERE, null, ex);
+            errcode = "x";
         }
     }
 

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -25,7 +26,7 @@ import org.apache.poi.ss.usermodel.Font;
 public class S4genGrpt_G  {
     // main Variables
     private String line,errcode;
-    private String sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb;
+    private String sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb="grcskb_tc";
     private String dbURL,rc,grpid,accno,accname;
     private String A11no,A11date,A11time,A11code,A11name;
     private String F03no,F03date,F03time,F03p1,F03p2;
@@ -50,7 +51,7 @@ public class S4genGrpt_G  {
     private String ac1[]={"","ENTJ","ENFJ","ESFJ","ESTJ","ENTP","ENFP","ESFP","ESTP",
                          "INTP","INFP","ISFP","ISTP","INTJ","INFJ","ISFJ","ISTJ"};
     /**
-     * Indexes start at 1, so ap1 and ap2 hold at most 499 records. sb is replaced by each split,
+     * Indexes start at 1, and ap1 and ap2 double when full. sb is replaced by each split,
      * so its size here does not limit line length.
      */
     private String sb[]=new String[500]; // ans hold
@@ -73,12 +74,13 @@ public class S4genGrpt_G  {
     private String sa6n="",safn="";
     private String saR1="",saR2="",saRY1="",saRY2="",saY="",saYG="";
     private String sa1="",sa2="",sa3="",sa7="",san="";
-    private String tc_sc;
+    private String tc_sc="TC";
     //===================================
     //  產生報告
     //===================================
     public String go(String fn,String uid,String ss) {
         errcode = "n";
+        List<File> read = new ArrayList<File>();
         grpid = uid;
         sumid = uid;
         nrtid = uid;
@@ -93,19 +95,24 @@ public class S4genGrpt_G  {
         //initial 宣告TOOL
         bnt=0;bok=0;b9=0;b4=0;b2=0;b1=0;bYG=0;bY=0;bRY=0;bR=0;
         ant=0;aok=0;a7=0;a3=0;a2=0;a1=0;aYG=0;aY=0;aRY2=0;aRY1=0;aR2=0;aR1=0;        
+        // so are the totals and lists, so a second go on the same instance starts afresh
+        sum_total=sum_A11=sum_F03=sum_F04=sum_A06=sum_AF=a6nt=afnt=EQ_P=EQ_M=0;i1=1;
+        Arrays.fill(ib,0);isb=new String[500];ap1=new String[500];ap2=new String[500];
+        RDQ1=RDQ2=RDQ3=sbR=sbRY=sbY=sbYG=sb1=sb2=sb4=sb9=sbn=sa6n=safn="";
+        saR1=saR2=saRY1=saRY2=saY=saYG=sa1=sa2=sa3=sa7=san="";
         // TC
         DBUtil DU=new DBUtil();
         dbURL=DU.getDBURL();
         File rst = new File(rstFile); 
-        // TC, SC and TA are checked in that order. Each found set is read, then all three of its
-        // files are deleted, so a rerun without new files has no data. When both TC and SC exist,
-        // tc_sc and fn_kdb end as SC.
+        // TC, SC and TA are checked in that order. Each found set is read, and all three of its
+        // files are deleted once the report is written, so a rerun without new files has no data.
+        // When both TC and SC exist, tc_sc and fn_kdb end as SC.
         if (rst.exists()) {
            tc_sc="TC";
            getCSVinfo();
            File sum = new File(sumFile); 
            File nrt = new File(nrtFile);
-           rst.delete();sum.delete();nrt.delete();
+           read.add(rst);read.add(sum);read.add(nrt);
            fn_kdb="grcskb_tc";
         }
         rstFile=System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
@@ -118,7 +125,7 @@ public class S4genGrpt_G  {
            getCSVinfo();
            File sum = new File(sumFile); 
            File nrt = new File(nrtFile);
-           rst.delete();sum.delete();nrt.delete();
+           read.add(rst);read.add(sum);read.add(nrt);
            fn_kdb="grcskb_sc";         
         }
         rstFile=System.getProperty("user.dir")+"/WKA/RESULT_TA.CSV";
@@ -127,15 +134,17 @@ public class S4genGrpt_G  {
         // TA
         rst = new File(rstFile); 
         // The TA set only sets tcd and is deleted like the others. It changes neither tc_sc nor
-        // fn_kdb.
+        // fn_kdb, which keep their TC start values when no TC or SC set was read.
         if (rst.exists()) {
            getCSVinfo_T();
            File sum = new File(sumFile); 
            File nrt = new File(nrtFile);
-           rst.delete();sum.delete();nrt.delete();
+           read.add(rst);read.add(sum);read.add(nrt);
         }
         // 開始產生報告    
-        updateExcel(ss);
+        if (errcode.equals("n")) updateExcel(ss);
+        if (!errcode.equals("n")) return "報告 : "+RptFile+" 產生失敗 !";
+        for (File f : read) f.delete();
         return "報告 : "+RptFile+" 產生完成 !";
     }
     /**********************************************************************
@@ -151,6 +160,8 @@ public class S4genGrpt_G  {
               nrtRDR = new BufferedReader(new FileReader(nrtFile));
           } catch (FileNotFoundException ex) {
               Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+              errcode = "x";
+              return;
           }
           // 開始處理
           line = null;
@@ -183,6 +194,8 @@ public class S4genGrpt_G  {
               nrtRDR = new BufferedReader(new FileReader(nrtFile));
           } catch (FileNotFoundException ex) {
               Logger.getLogger(S4genGrpt_G.class.getName()).log(Level.SEVERE, null, ex);
+              errcode = "x";
+              return;
           }
           // 開始處理
           line = null; r = 0;
@@ -193,9 +206,9 @@ public class S4genGrpt_G  {
                   if (r>0) { // 忽略第一筆資料
                       sb=null;
                       sb = line.split(",");
-                      // The sum_* totals, ib, isb, ap2, EQ_P and EQ_M are never reset in go. They
-                      // keep adding across every file this instance reads, so TC and SC data both
-                      // present merge into one report.
+                      // The sum_* totals, ib, isb, ap2, EQ_P and EQ_M are reset once at the start
+                      // of go. They keep adding across every file that go reads, so TC and SC data
+                      // both present merge into one report.
                       sum_total+=new Integer(sb[2]);
                       sum_A11+=new Integer(sb[3]);
                       sum_F03+=new Integer(sb[4]);
@@ -240,7 +253,7 @@ public class S4genGrpt_G  {
               if (r>0) { // 忽略第一筆資料
                   sb=null;
                   sb = line.split(",");
-                  if (sb.length>13) {
+                  if (sb.length>14) {
                         // The colour value is compared exactly, so each row adds to at most one
                         // colour bucket. Colour names in other spellings or case count nowhere.
                         if (sb[14].equals("red")) {
@@ -267,7 +280,7 @@ public class S4genGrpt_G  {
                       if (sb[12].indexOf("B4;")>-1) {b4+=1;sb4=sb4+sb[0]+"-["+sb[1].trim()+"]"+"\t";}
                       if (sb[12].indexOf("B9;")>-1) {b9+=1;sb9=sb9+sb[0]+"-["+sb[1].trim()+"]"+"\t";}
                   }
-                  if (sb.length>20) {
+                  if (sb.length>23) {
                         //================================================================
                         // 一、整體難易度摘要分析（依難易設定顏色/D型態 區分）
                         //================================================================
@@ -329,6 +342,7 @@ public class S4genGrpt_G  {
                         a_ym=ay*12+am;
                         // Record layout is id, name, columns 30 to 35, months, then column 29. i1
                         // starts at 1, so slot 0 stays empty.
+                        if (i1==ap1.length) ap1=Arrays.copyOf(ap1,2*ap1.length);
                         ap1[i1]=sb[0]+","+sb[1].trim()+","+sb[30]+","+sb[31]+","+sb[32]
                                 +","+sb[33]+","+sb[34]+","+sb[35]+","+a_ym.toString()
                                 +","+sb[29];
@@ -353,6 +367,7 @@ public class S4genGrpt_G  {
                       // is bumped before the store, so ap2 fills from index 1 and ib[0] always
                       // equals the last filled slot.
                       ib[0]+=1;
+                      if (ib[0]==ap2.length) ap2=Arrays.copyOf(ap2,2*ap2.length);
                       
                       //================================================================
                       // 個人摘要分析：
@@ -751,7 +766,7 @@ public class S4genGrpt_G  {
         // Runs over ap2[1..ib[0]], which matches how getCSVinfo stores it. With no scored rows the
         // loop does nothing.
         for (int ix=1;ix<ib[0]+1;ix++) {            
-         sb = ap2[ix].split(",");
+         sb = ap2[ix].split(",", -1);
          // The template holds rows up to 74 (ix 70). Later records get new rows whose 13 cells
          // copy their styles from row 70.
          if (ix>70) sheet.createRow(4+ix);
@@ -807,6 +822,7 @@ public class S4genGrpt_G  {
 
             } catch (IOException ex) {
             Logger.getLogger(S4genGrpt_G.class.getName()).log(Level.SEVERE, null, ex);
+            errcode = "x";
            }       
     }
 

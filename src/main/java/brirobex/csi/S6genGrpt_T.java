@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -33,7 +34,7 @@ public class S6genGrpt_T {
     private HSSFSheet      sheet ;
     private HSSFRow        row ;
     private HSSFCell       cell ;
-    private String         line,errcode,sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb,dbURL;
+    private String         line,errcode,sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb = "grcskb_tc",dbURL;
     private String         rc,grpid,accno,accname;
     private String         A11no,A11date,A11time,A11code,A11name;
     private String         F03no,F03date,F03time,F03p1,F03p2,F03care,F03show,F03light;
@@ -41,7 +42,7 @@ public class S6genGrpt_T {
     private String         A06no,A06date,A06time,AY,AM,PA,RD,CC,EL,FM,PS,RDQ,Rcode,lang,logic,extensity,intpr,ntrinsp,kines,intros,musicrhy;
     private String         AFno,AFdate,AFtime,AFtype,a1_c,a2_c,a3_c,a4_c,a5_c,a1_s,a2_s,a3_s,a4_s,a5_s,Map_c;
     private String         sumid,sum_bdate,sum_edate,tsb;
-    private String         RDQ1 = "",RDQ2 = "",RDQ3 = "",tc_sc;
+    private String         RDQ1 = "",RDQ2 = "",RDQ3 = "",tc_sc = "TC";
     private Integer        sum_total = 0,sum_A11 = 0,sum_F03 = 0,sum_F04 = 0,sum_A06 = 0,sum_AF = 0,sum_A12 = 0,sum_D01 = 0;
     private String         nrtid,nrt_accno,nrt_A11,nrt_F03,nrt_F04,nrt_A06,nrt_AF,nrt_A12,nrt_D01;
     private Integer        k,r,cnt,ay,am,a_ym;
@@ -63,11 +64,12 @@ public class S6genGrpt_T {
     private String         saR1 = "",saR2 = "",saRY1 = "",saRY2 = "",saY = "",saYG = "",sa1 = "",sa2 = "",sa3 = "",sa7 = "",san = "";
 
     /**
-     * Reads the TC, SC and TA export sets in that order, deletes each set after reading it, then
-     * fills the template named by ss and writes it to fn. Returns a completion message naming fn.
+     * Reads the TC, SC and TA export sets in that order, fills the template named by ss, writes it
+     * to fn and then deletes each set read. Returns a completion or failure message naming fn.
      */
     public String go(String fn,String uid,String ss){
         errcode = "n";
+        List<File> read = new ArrayList<File>();
         grpid   = uid;
         sumid   = uid;
         nrtid   = uid;
@@ -83,18 +85,18 @@ public class S6genGrpt_T {
         DBUtil  DU = new DBUtil();
         dbURL = DU.getDBURL();
         File rst = new File(rstFile);
-        // tc_sc and fn_kdb are set only in the TC and SC branches, and updateExcel reads both. At
-        // least one of RESULT_TC or RESULT_SC must exist for a report.
+        // tc_sc and fn_kdb are set only in the TC and SC branches, and updateExcel reads both. With
+        // neither RESULT_TC nor RESULT_SC they keep their TC start values.
         if(rst.exists()){
              tc_sc  = "TC";
              this.getCSVinfo();
              File    sum = new File(sumFile);
              File    nrt = new File(nrtFile);
-             // Deleting the inputs after reading them means a later call does not count the same
-             // export twice.
-             rst.delete();
-             sum.delete();
-             nrt.delete();             
+             // Deleting the inputs once the report is written means a later call does not count the
+             // same export twice, while a failed call can be repeated.
+             read.add(rst);
+             read.add(sum);
+             read.add(nrt);             
              fn_kdb  = "grcskb_tc";
         }
         rstFile = System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
@@ -108,9 +110,9 @@ public class S6genGrpt_T {
              this.getCSVinfo();        
              File    sum = new File(sumFile);
              File    nrt = new File(nrtFile);
-             rst.delete();
-             sum.delete();
-             nrt.delete();             
+             read.add(rst);
+             read.add(sum);
+             read.add(nrt);             
              fn_kdb  = "grcskb_sc";
         }
         rstFile = System.getProperty("user.dir")+"/WKA/RESULT_TA.CSV";
@@ -123,13 +125,15 @@ public class S6genGrpt_T {
              this.getCSVinfo_T();        
              File    sum = new File(sumFile);
              File    nrt = new File(nrtFile);
-             rst.delete();
-             sum.delete();
-             nrt.delete();             
+             read.add(rst);
+             read.add(sum);
+             read.add(nrt);             
         }
         // This runs even when no export file was found. In that case the sheets are filled from
         // whatever the counters already hold.
-        this.updateExcel(ss);
+        if(errcode.equals("n")) this.updateExcel(ss);
+        if(!errcode.equals("n")) return "報告 : "+RptFile+" 產生失敗 !";
+        for(File f : read) f.delete();
         return "報告 : "+RptFile+" 產生完成 !";
    }
 
@@ -146,6 +150,8 @@ public class S6genGrpt_T {
                     nrtRDR = new BufferedReader(new FileReader(nrtFile));       
             }catch(FileNotFoundException ex){
                     Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null,ex);
+                    errcode = "x";
+                    return;
             }
             line = null;
             r = 0;
@@ -175,6 +181,8 @@ public class S6genGrpt_T {
                     nrtRDR = new BufferedReader(new FileReader(nrtFile));
             }catch(FileNotFoundException ex){
                     Logger.getLogger(S6genGrpt_T.class.getName()).log(Level.SEVERE, null,ex);
+                    errcode = "x";
+                    return;
             }
             line = null;
             r = 0;
@@ -260,7 +268,7 @@ public class S6genGrpt_T {
                 if(r>0){
                   sb = null;
                   sb = line.split(",");
-                  if(sb.length>13){
+                  if(sb.length>14){
                           if(sb[14].equals("red")){
                                   bR++;
                                   sbR = sbR+sb[0]+"-"+sb[1].trim()+"["+sb[12].trim()+"]\t";
@@ -297,7 +305,7 @@ public class S6genGrpt_T {
                                   sb9 = sb9+sb[0]+"-["+sb[1].trim()+"]\t";
                           }                        
                   }
-                  if(sb.length>20){
+                  if(sb.length>23){
 
                           // Red and red_yellow are further split on column 23. Exactly "0" goes to
                           // the first counter and any other value goes to the second.
@@ -368,10 +376,11 @@ public class S6genGrpt_T {
                                   // sum of ib[1..16]. It is the denominator for all ratios in
                                   // updateExcel.
                                   ib[0]++;
+                                  if(ib[0] == ap2.length) ap2 = Arrays.copyOf(ap2, 2*ap2.length);
                                   // ap2 is filled from index 1 using the new ib[0], so
                                   // ap2[1..ib[0]] are valid. The field order here (0, 1, 65, 63,
                                   // 66, 64, ...) is what the sheet 5 loop reads back as sb[0..3].
-                                  // With 500 slots, at most 499 typed rows fit.
+                                  // It doubles when full.
                                   ap2[ib[0]] = sb[0]+","+sb[1].trim()+","+sb[65]+","+sb[63]+","+sb[66]+","+sb[64]+","+sb[69]+","+sb[67]+","+sb[70]+","+sb[68]+", ";
                           }
                   } 
@@ -885,6 +894,7 @@ public class S6genGrpt_T {
             if(fileIn != null) fileIn.close();
         } catch (IOException ex) {
             Logger.getLogger(S6genGrpt_T.class.getName()).log(Level.SEVERE, null,ex);
+            errcode = "x";
         }
 
     }

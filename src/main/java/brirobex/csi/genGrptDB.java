@@ -93,7 +93,8 @@ public class genGrptDB {
 
     /**
      * uid is used as grpid for GRPT and as sumid for GSUM. Returns a message for the user. errcode
-     * stays "n" on success and becomes "x" when any exception reaches this method.
+     * stays "n" on success, becomes "x" when a query fails and "f" when the template can't be read
+     * or the report can't be written.
      */
     public String go(String fn, String uid) {
         this.errcode = "n";
@@ -103,17 +104,27 @@ public class genGrptDB {
         this.RptFile = fn; // 共同參數
         r = 0;
         b124 = b12 = b14 = b24 = b1 = b2 = b4 = a12 = a1 = a2 = 0;
+        // the lists and the GSUM total start empty, so a second go does not carry the first one's
+        sb124 = sb12 = sb14 = sb24 = sb1 = sb2 = sb4 = sa12 = sa1 = sa2 = "";
+        java.util.Arrays.fill(sb, "");
+        sum_total = null;
         try {
-            // getDBinfo handles its own SQLException. Only connection failures and runtime or
-            // unexpected errors from either step reach the catch below.
+            // getDBinfo and updateExcel handle their own SQLException and IOException by setting
+            // errcode. Connection failures and runtime or unexpected errors reach the catch below.
             con = new DBUtil().getConnection(db);
             getDBinfo();
-            updateExcel();
+            // no GSUM row: nothing was loaded for this id
+            if (errcode.equals("n") && sum_total == null) return "無資料傳回 ! ";
+            if (errcode.equals("n")) updateExcel();
         } catch (Exception ex) {
             ex.printStackTrace();
             errcode = "x";
-            return "系統異常 : 請確認網路連線正常 !";
+        } finally {
+            // closing the connection also closes its statements and result sets
+            try { if (con != null) con.close(); } catch (SQLException ex) { }
         }
+        if (errcode.equals("f")) return "報告 : " + RptFile + " 產生失敗 !";
+        if (!errcode.equals("n")) return "系統異常 : 請確認網路連線正常 !";
 
         return "報告 : " + RptFile + " 產生完成 !";
     }
@@ -234,6 +245,7 @@ public class genGrptDB {
             }
         } catch (SQLException ex) {
             Logger.getLogger(Excel2DB.class.getName()).log(Level.SEVERE, null, ex);
+            errcode = "x";
         }
     }
 
@@ -319,7 +331,7 @@ public class genGrptDB {
             sheet = wb.getSheet("性格特質統計分析表");
             HSSFRow row = sheet.getRow(5);
             HSSFCell cell = row.getCell(6);
-            // Unboxes sum_total, which is only set when GSUM returned a row.
+            // Unboxes sum_total, which go has checked was set from a GSUM row.
             cell.setCellValue((double) sum_total);
             row = sheet.getRow(7);
             row.getCell(1).setCellValue((double) ib[4]);
@@ -510,6 +522,7 @@ public class genGrptDB {
             }
         } catch (IOException ex) {
             Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+            errcode = "f";
         }
     }
 }

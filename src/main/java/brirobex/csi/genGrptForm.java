@@ -189,7 +189,7 @@ public class genGrptForm extends javax.swing.JFrame {
       if(!CSIDIR.getText().equals(""))
       {
         //先檢查報告類別  
-        file = new File(System.getProperty("user.dir")+"/bin/A11_SKL_"+ss+".xls");
+        file = new File(CSIDIR.getText()+"/bin/A11_SKL_"+ss+".xls");
         if(file.exists())
         {  
           genGrpt GRPT = new genGrpt();
@@ -207,7 +207,7 @@ public class genGrptForm extends javax.swing.JFrame {
       String fstart = CSIDIR.getText()+"/Report";
       JFileChooser fc = new JFileChooser(fstart); 
       fc.setFileSelectionMode(JFileChooser.FILES_ONLY);  
-      fc.showOpenDialog(btnRptFile); 
+      if (fc.showOpenDialog(btnRptFile) != JFileChooser.APPROVE_OPTION) return;
       file = fc.getSelectedFile();  
       if(file != null)
       {

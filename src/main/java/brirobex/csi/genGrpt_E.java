@@ -63,6 +63,7 @@ public class genGrpt_E {
     public String go(String fn, String uid, String ss)
     {
         errcode = "n";
+        java.util.List<File> read = new java.util.ArrayList<File>();
         grpid = uid;
         sumid = uid;
         nrtid = uid;
@@ -87,11 +88,11 @@ public class genGrpt_E {
             // get infomation by CSV File
             File sf = new File(sumFile);
             File nf = new File(nrtFile);  
-            // The three files are deleted once read, so a later run does not count the same
-            // answers again. Deletion happens even if reading only logged an error.
-            ef.delete();
-            sf.delete();            
-            nf.delete(); 
+            // The three files are deleted once the report is written, so a later run does not
+            // count the same answers again, while a failed run can be repeated.
+            read.add(ef);
+            read.add(sf);            
+            read.add(nf); 
         }  
         
         // getCSVinfo reads these fields rather than taking parameters, so they must be switched to
@@ -106,14 +107,16 @@ public class genGrpt_E {
             getCSVinfo();
             File sf = new File(sumFile);
             File nf = new File(nrtFile);            
-            ef.delete();
-            sf.delete();
-            nf.delete();
+            read.add(ef);
+            read.add(sf);
+            read.add(nf);
         }
         
         // Runs even when neither RESULT file exists; the template is then saved with zero counts
         // and no names.
-        updateExcel(ss);         
+        if (errcode.equals("n")) updateExcel(ss);         
+        if (!errcode.equals("n")) return "報告 : "+RptFile + " 產生失敗 !";
+        for (File f : read) f.delete();
         return "報告 : "+RptFile + " 產生完成 !";
     }
     
@@ -132,6 +135,8 @@ public class genGrpt_E {
                 nrtRDR = new BufferedReader(new FileReader(nrtFile));
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(genGrpt_E.class.getName()).log(Level.SEVERE, null, ex);
+                errcode = "x";
+                return;
             }
             line = null;
             r=0;
@@ -204,7 +209,7 @@ public class genGrpt_E {
                     
                     // Column 14 holds the B-part light and column 12 its code list; columns 21 and
                     // 19 do the same for the A part.
-                    if (sb.length>13){
+                    if (sb.length>14){
                         if (sb[14].equals("red")){
                             bR = bR + 1;
                             sbR+=sb[0]+"-"+sb[1].trim()+"["+sb[12].trim()+"]"+"\t";
@@ -266,7 +271,7 @@ public class genGrpt_E {
                         }
                     }
                     
-                    if (sb.length>20){
+                    if (sb.length>23){
                         if (sb[21].equals("red")){
                             // Column 23 splits red results into two lists: "0" goes to the first,
                             // anything else to the second. Both lists are joined in the report,
@@ -342,9 +347,10 @@ public class genGrpt_E {
                         isb[k] = (isb[k] == null ? "" : isb[k]) + tsb + "\t";
                         ib[k] = ib[k] + 1;
                         ib[0] = ib[0] + 1; 
+                        if (ib[0] == ap2.length) ap2 = java.util.Arrays.copyOf(ap2, 2 * ap2.length);
                         // ap2 is filled from position 1 in reading order, so slot 0 stays unused
-                        // and ap2[1..ib[0]] lines up with the name list written later. Its 500
-                        // slots hold at most 499 people across the TC and SC files together.
+                        // and ap2[1..ib[0]] lines up with the name list written later. It doubles
+                        // when full.
                         ap2[ib[0]] = sb[0]+","+sb[1].trim()+",";
                     }
                 }
@@ -379,9 +385,9 @@ public class genGrpt_E {
         try 
         {
             fileIn = new FileInputStream(inf);
-            // Any '9' anywhere in the template path selects sheet index 8 for the name list.
-            // Otherwise the list goes onto sheet index 6, the same sheet that gets the colour
-            // totals.
+            // Any '9' anywhere in the template path, or a template with a ninth sheet, selects
+            // sheet index 8 for the name list. Otherwise the list goes onto sheet index 6, the
+            // same sheet that gets the colour totals.
             Integer sn = inf.indexOf("9");  
             POIFSFileSystem fs = new POIFSFileSystem(fileIn);
             wb = new HSSFWorkbook(fs);
@@ -421,9 +427,12 @@ public class genGrpt_E {
                 }
                 if (ib[ix]>0) icnt=icnt+1;
             }
-            row = sheet.getRow(32);              
-            cell=row.getCell(tidx-1);
-            cell.getStringCellValue().trim();
+            // tidx stays 0 when nobody is in groups 1 to 4, and there is no cell to read.
+            if (tidx > 0) {
+                row = sheet.getRow(32);              
+                cell=row.getCell(tidx-1);
+                cell.getStringCellValue().trim();
+            }
 
             row = sheet.getRow(5);
             cell=row.getCell(6);
@@ -612,7 +621,7 @@ public class genGrpt_E {
             row.getCell(6).setCellValue(sum_total-(aR1+aR2+aRY1+aRY2+aY+aYG+aok));
             // sheet 9
             //---------------------------------- 
-            if (sn>-1){
+            if (sn>-1 || wb.getNumberOfSheets()>8){
                 sheet = wb.getSheetAt(8); 
             }else{
                 sheet = wb.getSheetAt(6); 
@@ -655,6 +664,7 @@ public class genGrpt_E {
                 fileIn.close();
         } catch (IOException ex) {
             Logger.getLogger(genGrpt_E.class.getName()).log(Level.SEVERE, null, ex);
+            errcode = "x";
         }         
     }        
 }

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,7 +38,7 @@ public class genGrpt_G {
     private String es;
     private String ts;
     private String tcd = "";
-    private String fn_kdb;
+    private String fn_kdb = "grcskb_tc";
     private String dbURL;
     private String rc;
 
@@ -142,7 +143,7 @@ public class genGrpt_G {
     private Integer i1 = 1;
 
     private Float rdq;
-    private String tc_sc;
+    private String tc_sc = "TC";
     /**
      * Index 0 is a blank placeholder, so a 1-based type number read from the CSVs (column 59 of
      * RESULT rows, column 5 of the TA rows) maps straight to its four-letter code. Valid indices
@@ -244,6 +245,7 @@ public class genGrpt_G {
     public String go(String fn, String uid, String ss) {
 
         errcode = "n";
+        List<File> read = new ArrayList<File>();
         grpid = uid;
         sumid = uid;
         nrtid = uid;
@@ -295,8 +297,9 @@ public class genGrpt_G {
 
         // Order matters: TC, then SC, then TA. If both TC and SC files exist, both are added into
         // the same counters, and the SC pass sets tc_sc and fn_kdb last. tc_sc picks the TC or SC
-        // wording on sheet 4, and fn_kdb names the lookup file. Each set of files is deleted after
-        // reading, so a later run does not count it again.
+        // wording on sheet 4, and fn_kdb names the lookup file; without TC and SC both keep their
+        // TC start values. Each set of files is deleted once the report is written, so a later run
+        // does not count it again and a failed run can be repeated.
         File rst = new File(rstFile);
         if (rst.exists()) {
             tc_sc = "TC";
@@ -304,9 +307,9 @@ public class genGrpt_G {
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
 
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
             fn_kdb = "grcskb_tc";
         }
         rstFile = System.getProperty("user.dir") + "/WKA/RESULT_SC.CSV";
@@ -319,9 +322,9 @@ public class genGrpt_G {
             getCSVinfo();
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
             fn_kdb = "grcskb_sc";
         }
 
@@ -334,11 +337,13 @@ public class genGrpt_G {
 
             File sum = new File(sumFile);
             File nrt = new File(nrtFile);
-            rst.delete();
-            sum.delete();
-            nrt.delete();
+            read.add(rst);
+            read.add(sum);
+            read.add(nrt);
         }
-        updateExcel(ss);
+        if (errcode.equals("n")) updateExcel(ss);
+        if (!errcode.equals("n")) return ("報告 : " + RptFile + " 產生失敗 !");
+        for (File f : read) f.delete();
         return ("報告 : " + RptFile + " 產生完成 !");
     }
 
@@ -359,6 +364,8 @@ public class genGrpt_G {
                 nrtRDR = new BufferedReader(new FileReader(nrtFile));
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+                errcode = "x";
+                return;
             }
             line = null;
             r = 0;
@@ -413,6 +420,8 @@ public class genGrpt_G {
                 nrtRDR = new BufferedReader(new FileReader(nrtFile));
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(genGrpt_G.class.getName()).log(Level.SEVERE, null, ex);
+                errcode = "x";
+                return;
             }
 
             line = null;
@@ -548,7 +557,7 @@ public class genGrpt_G {
                         }
                     }
 
-                    if (sb.length > 20) {
+                    if (sb.length > 23) {
                         // Column 23 splits red and red_yellow into two groups each, depending on
                         // whether it is "0". The groups are merged again for the counts on sheets
                         // 7 and 8.
@@ -634,6 +643,7 @@ public class genGrpt_G {
                         if (!sb[27].equals("")) {
                             ay = new Integer(sb[27]);
                         }
+                        am = 0;
                         if (!sb[28].equals("")) {
                             am = new Integer(sb[28]);
                         }
@@ -647,8 +657,9 @@ public class genGrpt_G {
                             s_ym = " ";
                         }
                         // ap1 entries are re-split on commas when sheet 10 is written, so none of
-                        // the joined fields may contain a comma. ap1 has 500 slots and index 0 is
-                        // unused, so i1 runs from 1.
+                        // the joined fields may contain a comma. Index 0 of ap1 is unused, so i1
+                        // runs from 1, and ap1 doubles when full.
+                        if (i1 == ap1.length) ap1 = Arrays.copyOf(ap1, 2 * ap1.length);
                         ap1[i1] = sb[0] + "," + sb[1].trim() + "," + sb[30] + "," + sb[31] + "," + sb[32] + "," + sb[33] + "," + sb[34] + "," + sb[35] + "," + s_ym + "," + sb[29];
                         i1++;
                     }
@@ -671,6 +682,7 @@ public class genGrpt_G {
                             // index into ap2. So ap2[1..ib[0]] are the filled entries, and the
                             // sheet 9 loop reads exactly those.
                             ib[0]++;
+                            if (ib[0] == ap2.length) ap2 = Arrays.copyOf(ap2, 2 * ap2.length);
                             // Like ap1, this line is re-split on commas for sheet 9. Fields 2–6
                             // come from columns 49–53 and must parse as integers there; fields
                             // 7–11 come from columns 54–58.
@@ -1390,7 +1402,7 @@ public class genGrpt_G {
             sheet = wb.getSheetAt(9);
             for (int ix = 1; ix < ib[0] + 1; ix++) {
                 sb = null;
-                sb = ap2[ix].split(",");
+                sb = ap2[ix].split(",", -1);
                 // Rows 5 to 74 (ix 1..70) are expected to exist in the template. From ix 71 on,
                 // the row and cells 1–13 are created here and copy their styles from row 70, so
                 // added rows match the template. Only these added rows get the sequence number in
@@ -1474,6 +1486,7 @@ public class genGrpt_G {
 
         } catch (IOException ex) {
             Logger.getLogger(genGrpt_G.class.getName()).log(Level.SEVERE, null, ex);
+            errcode = "x";
         }
     }
 

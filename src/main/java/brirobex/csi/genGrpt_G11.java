@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -31,7 +32,7 @@ public class genGrpt_G11 {
 
     private String line;
     private  String errcode,sumFile,rstFile,nrtFile,RptFile;
-    private  String es,ts,tcd="",fn_kdb,dbURL,rc,tcd1="",tcd2="",tcd3="";
+    private  String es,ts,tcd="",fn_kdb="grcskb_tc",dbURL,rc,tcd1="",tcd2="",tcd3="";
     private String grpid,accno,accname,A11no,A11date,A11time,A11code,A11name,s_ym;
     private String F03no,F03date,F03time,F03p1,F03p2,F03care,F03show,F03light;
     private String F04no,F04date,F04time,F04id,F04care,F04show,F04light;
@@ -64,7 +65,7 @@ public class genGrpt_G11 {
     private String sb7="",sb8="",sb9="",sbn="";
     private String saR1="",saR2="",saRY1="",saRY2="",saY="",saYG="",sa1="",sa2="",sa3="",sa4="";
     private String sa5="",sa6="",sa7="",san="";
-    private String tc_sc;
+    private String tc_sc="TC";
 
 
     /**
@@ -74,6 +75,7 @@ public class genGrpt_G11 {
      */
     public String go(String fn,String uid,String ss){
         errcode="n";
+        List<File> read=new ArrayList<File>();
         grpid=uid;sumid=uid;nrtid=uid;
         RptFile=fn;
 
@@ -94,10 +96,11 @@ public class genGrpt_G11 {
            this.getCSVinfo();
            File sum = new File(sumFile);
            File nrt = new File(nrtFile);
-           // The three CSVs are deleted once read, so a later call does not read them again.
-           rst.delete();
-           sum.delete();
-           nrt.delete();
+           // The three CSVs are deleted once the report is written, so a later call does not read
+           // them again and a failed call can be repeated.
+           read.add(rst);
+           read.add(sum);
+           read.add(nrt);
            fn_kdb="grcskb_tc";
          }
         rstFile = System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
@@ -111,9 +114,9 @@ public class genGrpt_G11 {
            this.getCSVinfo();
            File sum = new File(sumFile);
            File nrt = new File(nrtFile);
-           rst.delete();
-           sum.delete();
-           nrt.delete();
+           read.add(rst);
+           read.add(sum);
+           read.add(nrt);
            fn_kdb="grcskb_sc";
          }
         rstFile = System.getProperty("user.dir")+"/WKA/RESULT_TA.CSV";
@@ -124,14 +127,16 @@ public class genGrpt_G11 {
            this.getCSVinfo_T();
            File sum = new File(sumFile);
            File nrt = new File(nrtFile);
-           rst.delete();
-           sum.delete();
-           nrt.delete();
+           read.add(rst);
+           read.add(sum);
+           read.add(nrt);
         }
 
         // updateExcel reads tc_sc, fn_kdb and tcd to tcd3, which are set only by the passes above
-        // whose files existed.
-        this.updateExcel(ss);
+        // whose files existed and otherwise keep their start values.
+        if (errcode.equals("n")) this.updateExcel(ss);
+        if (!errcode.equals("n")) return "報告 : "+RptFile+" 產生失敗 !";
+        for (File f : read) f.delete();
         return "報告 : "+RptFile+" 產生完成 !";
     }
 
@@ -149,6 +154,8 @@ public class genGrpt_G11 {
                nrtRDR = new BufferedReader(new FileReader(nrtFile));
            } catch (FileNotFoundException ex) {
                Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+               errcode="x";
+               return;
            }
 
             line = null;
@@ -184,6 +191,8 @@ public class genGrpt_G11 {
                nrtRDR = new BufferedReader(new FileReader(nrtFile));
            } catch (FileNotFoundException ex) {
                Logger.getLogger(genGrpt_G.class.getName()).log(Level.SEVERE, null, ex);
+               errcode="x";
+               return;
            }
             line = null;
             r=0;
@@ -256,7 +265,7 @@ public class genGrpt_G11 {
                  if (sb[12].indexOf("B9;")>-1) {b9++;sb9=sb9+sb[0]+"-["+sb[1].trim()+"]\t";}
                 }
 
-                if (sb.length>20) {
+                if (sb.length>23) {
                  // A red row goes to the first list when column 23 is "0" and to the second
                  // otherwise. Red_yellow rows split the same way.
                  if (sb[21].equals("red")) {
@@ -292,11 +301,11 @@ public class genGrpt_G11 {
                      // Age is kept in months: 7 years and 3 months give an a_ym of 87. A blank
                      // year column writes a blank s_ym.
                      if (!sb[27].equals("")) {ay=new Integer(sb[27]);}
-                     if (!sb[28].equals("")) {am=new Integer(sb[28]);}
+                     am=0;if (!sb[28].equals("")) {am=new Integer(sb[28]);}
                      if (!sb[27].equals("")) { a_ym=ay*12+am;s_ym=a_ym.toString();}
                      else s_ym=" ";
-                     // ap1 is filled from index 1, and its 500 slots leave indices 1 to 499 for
-                     // rows.
+                     // ap1 is filled from index 1 and doubles when full.
+                     if (i1==ap1.length) ap1=Arrays.copyOf(ap1,2*ap1.length);
                      ap1[i1]=sb[0]+","+sb[1].trim()+","+sb[30]+","+sb[31]+","+sb[32]+","+
                      sb[33]+","+sb[34]+","+sb[35]+","+s_ym+","+sb[29];
                      i1++;
@@ -310,6 +319,7 @@ public class genGrpt_G11 {
                     tsb="";tsb=sb[0]+"["+sb[1].trim()+"]";
                     isb[k]=isb[k]+tsb+"\t";
                     ib[k]++;ib[0]++;
+                    if (ib[0]==ap2.length) ap2=Arrays.copyOf(ap2,2*ap2.length);
                     // ap2 is filled from index 1, keyed by the running count in ib[0]. Each entry
                     // holds the account, the name, the five signed values of columns 49 to 53 and
                     // the five texts of columns 54 to 58.
@@ -772,7 +782,7 @@ public class genGrpt_G11 {
       // Entry ix goes to row 4+ix, so entry 1 lands on row 5 and entry 70 on row 74.
       for (int ix=1;ix<ib[0]+1;ix++){
         sb=null;
-        sb=ap2[ix].split(",");
+        sb=ap2[ix].split(",",-1);
         // rows past the template's last row are created and styled like row 70
         if (ix>70) sheet.createRow(4+ix);
         row=sheet.getRow(4+ix);
@@ -820,6 +830,7 @@ public class genGrpt_G11 {
 
     } catch (IOException ex) {
             Logger.getLogger(genGrpt_G.class.getName()).log(Level.SEVERE, null, ex);
+            errcode="x";
     }
       
      }

@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -41,7 +42,7 @@ public class genGrpt_T {
     private String rst_file;
     private String nrt_file;
     private String rpt_file;
-    private String es,ts,tcd="",fn_kdb;
+    private String es,ts,tcd="",fn_kdb="grcskb_tc";
     private String dbURL;
     private String rc;
     private String grpid,acc_no,acc_name;
@@ -94,7 +95,7 @@ public class genGrpt_T {
     private String sbR="",sbRY="",sbY="",sbYG="",sb1="",sb2="",sb3="",sb4="",sb5="",sb6="",
         sb7="",sb8="",sb9="",sbn="",saR1="",saR2="",saRY1="",saRY2="",saY="",saYG="",sa1="",
         sa2="",sa3="",sa4="",sa5="",sa6="",sa7="",san="";
-    private String tc_sc;
+    private String tc_sc="TC";
 
     public genGrpt_T() {
     }
@@ -102,10 +103,11 @@ public class genGrpt_T {
     /**
      * Result sets are handled in the order TC, SC, TA. When both TC and SC files exist, SC runs
      * second and its language and knowledge-base name are the ones used. Counters add up across
-     * sets, and each set's files are deleted once read.
+     * sets, and each set's files are deleted once the report is written.
      */
     public String go(String fn,String uid,String ss) {
 	err_code="n";
+	List<File> read=new ArrayList<File>();
 	grpid=uid;
 	sumid=uid;
 	nrtid=uid;
@@ -128,7 +130,7 @@ public class genGrpt_T {
 	    getCSVinfo();
 	    File sum=new File(sum_file);
 	    File nrt=new File(nrt_file);
-	    rst.delete();sum.delete();nrt.delete();
+	    read.add(rst);read.add(sum);read.add(nrt);
 	    fn_kdb="grcskb"+"_"+tc_sc.toLowerCase();
 	}
 	rst_file=System.getProperty("user.dir")+"/WKA/RESULT_SC.CSV";
@@ -140,7 +142,7 @@ public class genGrpt_T {
 	    getCSVinfo();
 	    File sum=new File(sum_file);
 	    File nrt=new File(nrt_file);
-	    rst.delete();sum.delete();nrt.delete();
+	    read.add(rst);read.add(sum);read.add(nrt);
 	    fn_kdb="grcskb"+"_"+tc_sc.toLowerCase();
 	}
 	rst_file = System.getProperty("user.dir") + "/WKA/RESULT_TA.CSV";
@@ -151,13 +153,15 @@ public class genGrpt_T {
 	    getCSVinfo_T();
 	    File sum = new File(sum_file);
 	    File nrt = new File(nrt_file);
-	    rst.delete();
-	    sum.delete();
-	    nrt.delete();
+	    read.add(rst);
+	    read.add(sum);
+	    read.add(nrt);
 	}
-	// updateExcel reads tc_sc, which only the TC or SC branch sets, so at least one of those
-	// result files must be present.
-	updateExcel(ss);
+	// updateExcel reads tc_sc, which only the TC or SC branch sets; without those result files
+	// it keeps its start value TC.
+	if (err_code.equals("n")) updateExcel(ss);
+	if (!err_code.equals("n")) return "報告 : "+rpt_file+" 產生失敗 !";
+	for (File f : read) f.delete();
 	return "報告 : "+rpt_file+" 產生完成 !";
     }
 
@@ -172,6 +176,8 @@ public class genGrpt_T {
 			nrtRDR = new BufferedReader(new FileReader(nrt_file));
 	    } catch (FileNotFoundException ex) {
 			Logger.getLogger(genGrpt.class.getName()).log(Level.SEVERE, null, ex);
+			err_code="x";
+			return;
 	    }
 	    line = null;
 	    r = 0;
@@ -202,6 +208,8 @@ public class genGrpt_T {
 		nrtRDR = new BufferedReader(new FileReader(nrt_file));
 	    } catch (FileNotFoundException ex) {
 		Logger.getLogger(genGrpt_T.class.getName()).log(Level.SEVERE, null, ex);
+		err_code="x";
+		return;
 	    }
 	    line = null;
 	    r = 0;
@@ -276,7 +284,7 @@ public class genGrpt_T {
 		    sb=null;
 		    sb=line.split(",");
 		    /// 燈號狀態彙總 :
-		    if (sb.length>13) {
+		    if (sb.length>14) {
 			if (sb[14].equals("red")) {
 			    bR++;sbR+=sb[0]+"-"+sb[1].trim()+"["+sb[12].trim()+"]\t";
 			}
@@ -321,7 +329,7 @@ public class genGrpt_T {
 			    b9++;sb9+=sb[0]+"-["+sb[1].trim()+"]\t";
 			}
 		    }
-		    if (sb.length>20) {
+		    if (sb.length>23) {
 			/// 燈號狀態彙總 :
 			if (sb[21].equals("red")) {
 			    // A red or red_yellow row goes in the first group when column 23 is exactly "0",
@@ -389,6 +397,7 @@ public class genGrpt_T {
 				isb[k]+=tsb+"\t";
 				ib[k]++;
 				ib[0]++;
+				if (ib[0]==ap2.length) ap2=Arrays.copyOf(ap2,2*ap2.length);
 				// ib[0] is incremented before use, so ap2 is filled from index 1 and its last used
 				// index equals ib[0]. The sheet-8 loop in updateExcel depends on that, running ix
 				// from 1 to ib[0]. Columns are stored in the order 65,63,66,64,69,67,70,68. Only
@@ -397,7 +406,7 @@ public class genGrpt_T {
 				ap2[ib[0]]=sb[0]+","+sb[1].trim()+","+sb[65]+","+sb[63]+","+sb[66]+","+sb[64]+","+sb[69]+","+sb[67]+","+sb[70]+","+sb[68]+",";
 			    }
 			}
-			if (sb.length>90) {
+			if (sb.length>94) {
 			    if (!sb[90].equals("")) {
 				b_code=" ";
 				if (!sb[94].equals("")) {
@@ -528,6 +537,7 @@ public class genGrpt_T {
 				if (pri_flag1!=99||pri_flag2!=99||pri_flag3!=99) {
 				    if (pri_flag1<99) pf1_code="("+pri_flag1+")";
 				    if (pri_flag2<99) pf2_code="("+pri_flag2+")";
+				    if (ap1_cnt==ap1.length) ap1=Arrays.copyOf(ap1,2*ap1.length);
 				    ap1[ap1_cnt]=sb[0]+pf1_code+","+sb[1].trim()+pf2_code+","+
 					sb[65]+","+sb[63]+","+sb[66]+","+sb[64]+","+
 					sb[69]+","+sb[67]+","+sb[70]+","+sb[68]+","+sb[21]+","+sb[19]+","+
@@ -1124,8 +1134,7 @@ public class genGrpt_T {
 		    Statement statement=connection.createStatement();
 		    sb=null;
 		    // B01 is a scratch table used only to sort ap1. Any SQLException in this block skips
-		    // every later statement, including the DROP. In that case sor holds whatever was read
-		    // so far, which may be nothing.
+		    // every later statement and fails the report; the table is dropped in any case.
 		    rst=statement.executeUpdate("create table B01 "+createSQL);
 		    insertSQL="INSERT INTO B01 ("+columns+") VALUES ( ?, ?, ?, ?, ?);";
 		    PreparedStatement insertStatement=connection.prepareStatement(insertSQL);
@@ -1141,14 +1150,21 @@ public class genGrpt_T {
 		    insertStatement.close();
 		    ResultSet rs=statement.executeQuery(selectSQL);
 		    // sor[0] is the next free slot, starting at 1, so the sorted ids land in sor[1] to
-		    // sor[sor[0]-1]. The array leaves room for 99 ids.
+		    // sor[sor[0]-1]. The array doubles when full.
 		    sor[0]++;
 		    while (rs.next()) {
+			if (sor[0]==sor.length) sor=Arrays.copyOf(sor,2*sor.length);
 			sor[sor[0]]=rs.getInt("id");sor[0]++;
 		    }
-		    rst=statement.executeUpdate("DROP TABLE B01;");
 		} catch (SQLException ex) {
 		    Logger.getLogger(genGrpt_B.class.getName()).log(Level.SEVERE, null, ex);
+		    err_code="x";
+		} finally {
+		    try {
+			connection.createStatement().executeUpdate("DROP TABLE B01 IF EXISTS;");
+		    } catch (SQLException ex) {
+			Logger.getLogger(genGrpt_B.class.getName()).log(Level.SEVERE, null, ex);
+		    }
 		}
 		// ap1 rows are written in the order the query returned. sor[ix] is the ap1 index that was
 		// stored as id.
@@ -1208,6 +1224,7 @@ public class genGrpt_T {
 		fileIn.close();
 	} catch (IOException ex) {
 	    Logger.getLogger(genGrpt_T.class.getName()).log(Level.SEVERE, null, ex);
+	    err_code="x";
 	}
     }
 

@@ -57,10 +57,10 @@ public class getSIGRPT {
           URL = "http://"+rptURL+"/api/qry_tsr_btch.asp";
         else
           URL = rptURL2+"/cht/api/qry_tsr_btch2.asp";
-      params = "mem_acct_type=0&mem_acct_lst="+accs+
-                    "&begin_date="+b_date+"&end_date="+e_date+
-                    "&test_type_lst="+rt+
-                    "&mngr_acct="+mgrAct+"&mngr_pwd="+mgrPwd;
+      params = "mem_acct_type=0&mem_acct_lst="+HttpsUtils.enc(accs)+
+                    "&begin_date="+HttpsUtils.enc(b_date)+"&end_date="+HttpsUtils.enc(e_date)+
+                    "&test_type_lst="+HttpsUtils.enc(rt)+
+                    "&mngr_acct="+HttpsUtils.enc(mgrAct)+"&mngr_pwd="+HttpsUtils.enc(mgrPwd);
 
      
         try {

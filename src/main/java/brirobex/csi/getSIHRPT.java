@@ -38,10 +38,10 @@ public class getSIHRPT {
           URL = "http://"+rptURL+"/api/qry_tsr_btch.asp";
         else
           URL = rptURL2+"/cht/api/qry_tsr_btch2.asp";
-        params = "mem_acct_type="+acc_tp+"&mem_acct_lst="+accs+
-                    "&begin_date="+b_date+"&end_date="+e_date+
-                    "&test_type_lst="+rt+
-                    "&mngr_acct="+mgrAct+"&mngr_pwd="+mgrPwd;
+        params = "mem_acct_type="+HttpsUtils.enc(acc_tp)+"&mem_acct_lst="+HttpsUtils.enc(accs)+
+                    "&begin_date="+HttpsUtils.enc(b_date)+"&end_date="+HttpsUtils.enc(e_date)+
+                    "&test_type_lst="+HttpsUtils.enc(rt)+
+                    "&mngr_acct="+HttpsUtils.enc(mgrAct)+"&mngr_pwd="+HttpsUtils.enc(mgrPwd);
 
      
         try {

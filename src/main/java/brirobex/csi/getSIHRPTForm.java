@@ -756,9 +756,9 @@ public class getSIHRPTForm extends JFrame {
         String fstart = CSIDIR.getText()+"/Report";
         JFileChooser fc = new JFileChooser(fstart); // set the start directory
         fc.setFileSelectionMode (JFileChooser.FILES_ONLY);
-        fc.showOpenDialog(btnRptFile); // open a show Dialog and assign a button
+        if (fc.showOpenDialog(btnRptFile) != JFileChooser.APPROVE_OPTION) return; // cancelled
         file = fc.getSelectedFile(); // Gets selected file
-        if (file == null) return; // dialog cancelled
+        if (file == null) return; // null when nothing is selected
         String RptFile = file.getPath();
         txtGrpName.setText(RptFile);
     }
@@ -769,6 +769,7 @@ public class getSIHRPTForm extends JFrame {
         try {            sumRDR =new BufferedReader(new FileReader(sumFile));        }
         catch (FileNotFoundException ex) {            Logger.getLogger(genHrpt1.class.getName()).log(Level.SEVERE, null, ex);        }
         line = null; lineIndex = 0; A20 = "N";
+        if (sumRDR == null) return; // no summary, so no A20
         try {
             while ((line = sumRDR.readLine()) != null) {
                 if (lineIndex > 0) { // skip title line
@@ -778,6 +779,7 @@ public class getSIHRPTForm extends JFrame {
                 }
                 lineIndex++;
             }
+            sumRDR.close();
         }
         catch (IOException ex) {            Logger.getLogger(genHrpt1.class.getName()).log(Level.SEVERE, null, ex);        }
     }
@@ -786,7 +788,7 @@ public class getSIHRPTForm extends JFrame {
         showMsg(""); // clear showMsg
         if (!CSIDIR.getText().equals("")) {
             if (cmbSklType.getSelectedIndex() == 3) {            doChkA20();
-                if (A20.equals("Y")) ss = "3";
+                ss = A20.equals("Y") ? "3" : "2";
             }
             if (rdSC.isSelected())  file =new File(CSIDIR.getText() +"/bin/HRP_SKL_SC"+ss +".xls");
             else                        file =new File(CSIDIR.getText() +"/bin/HRP_SKL_"+ss +".xls");

@@ -20,8 +20,8 @@ public class getSIUSER {
         URL = rptURL2+"/zhcn2/api/qry_usr2.asp";
       else      
         URL = rptURL2+"/cht/api/qry_usr2.asp";
-        String params = "autho_type="+aType+"&usr_acct="+usrAcct+
-                    "&usr_pwd="+usrPwd+"&mngr_acct="+mgrAcct+"&mngr_pwd="+mgrPwd;
+        String params = "autho_type="+HttpsUtils.enc(aType)+"&usr_acct="+HttpsUtils.enc(usrAcct)+
+                    "&usr_pwd="+HttpsUtils.enc(usrPwd)+"&mngr_acct="+HttpsUtils.enc(mgrAcct)+"&mngr_pwd="+HttpsUtils.enc(mgrPwd);
 
         try {
           String fp = (System.getProperty("user.dir") +"/WKA/"+usrAcct+".xml");

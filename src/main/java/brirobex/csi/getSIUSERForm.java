@@ -36,9 +36,9 @@ public class getSIUSERForm extends JFrame {
     private String []sd = {"      ", "","","","","","","","","","","","","","","","","","",""};
     /**
      * Holds the whole "@"-separated entry, at the same index as sd. Index 0 pairs with the blank
-     * first item of each combo box, so entries fill from index 1 and at most 19 fit in the 20
-     * slots. Neither array is cleared between logins, so slots past the current entry count keep
-     * values from an earlier, longer list.
+     * first item of each combo box, so entries fill from index 1; both arrays grow when a list
+     * has more entries than slots. Neither array is cleared between logins, so slots past the
+     * current entry count keep values from an earlier, longer list.
      */
     private String []SD = {"      ", "","","","","","","","","","","","","","","","","","",""};
     private File file;
@@ -630,6 +630,10 @@ public class getSIUSERForm extends JFrame {
                            // String.split drops trailing empty strings, so "A/01@B/02@" yields two
                            // entries, not three.
                            SB = res.split("@");
+                           if (SB.length >= sd.length) {
+                               sd = java.util.Arrays.copyOf(sd, SB.length + 1);
+                               SD = java.util.Arrays.copyOf(SD, SB.length + 1);
+                           }
                            // Starts at 1 so entry ix lands at sd[ix + 1], the same position it
                            // gets in the combo boxes.
                            Integer ic = 1;

@@ -26,6 +26,8 @@ public class hcpLogin {
     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
     nvps.add(new BasicNameValuePair("uid", uid));
     nvps.add(new BasicNameValuePair("pwd", pwd));
+    // the level comes from the login reply alone, not from the security check's reply
+    rc = null;
 
     try {
       httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));

@@ -647,11 +647,10 @@ public class readExcelform extends javax.swing.JFrame {
         // use it.
         JFileChooser fc = new JFileChooser(txtExcel.getText());
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-            // The dialog's return value is ignored. Only getSelectedFile() decides whether the
-            // path changes.
-            fc.showOpenDialog (findExcel);
+            // Only an approved dialog changes the path; a file highlighted before Cancel does not.
+            if (fc.showOpenDialog (findExcel) != JFileChooser.APPROVE_OPTION) return;
             java.io.File file=fc.getSelectedFile();
-            // nothing selected when the dialog was cancelled
+            // null when nothing is selected
             if (file != null)
                 txtExcel.setText(file.getPath());
     }

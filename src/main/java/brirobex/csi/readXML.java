@@ -72,7 +72,7 @@ public class readXML {
                 + "A06Seqno,TestDate,Time,A-Y,A-M,P-A,RD,CC,EL,FM,PS,RDQ,Rcode,lang,logic,extensity,intpr,ntrinsp,kines,intros,musicrhy,"
                 + "A-FSeqno,TestDate,Time,type,a1_c,a2_c,a3_c,a4_c,a5_c,a1_s,a2_s,a3_s,a4_s,a5_s,Map_c,"
                 + "A12Seqno,TestDate,Time,a1_c,a2_c,a3_c,a4_c,a1_s,a2_s,a3_s,a4_s,Map_c,"
-                + "D01Seqno,TestDate,Time,value,lang,logic,extensity,ntrinsp,intpr,intros,kines,musicrhy,Map_c,cat_codna,"
+                + "D01Seqno,TestDate,Time,value,lang,logic,extensity,ntrinsp,intpr,intros,kines,musicrhy,Map_c,cat_codna,,"
                 + "B01Seqno,TestDate,Time,major,minor,positive,negative,summ,care_item_list,"
                 + "C05Seqno,TestDate,Time,ves,bil,s_dis,s_mod,s_seek,att,beh";
     private String nrtHeader = "AccountNo.,Name,A11,color,draw,A06,A-F,A12,D01,B01,C05";
@@ -223,6 +223,8 @@ public class readXML {
 
         } catch (IOException ex) {
             Logger.getLogger(readXML.class.getName()).log(Level.SEVERE, null, ex);
+            // e.g. no WKA folder: there is nothing to write the rows to
+            return "系統找不到這個檔案 : " + ex.getMessage();
         }
 
 
@@ -435,7 +437,7 @@ public class readXML {
                     if ((!a06_code.equals("0")) && (a06_t > -1)) {
                         nrtType = nrtType + "A06 ";
                     }
-                    if ((!af_code.equals("0")) && (af_t > -1)) {
+                    if ((!af_code.equals("0")) && (af_t > -3)) {
                         nrtType = nrtType + "A-F ";
                     }
                     if ((!a12_code.equals("0")) && (a12_t > -2)) {

@@ -371,14 +371,14 @@ public class regGroupForm extends  JFrame {
             fstart = txtGRPLST.getText();
         JFileChooser fc = new JFileChooser(fstart);
         fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-        fc.showOpenDialog(findGRPLSTbutton);
+        if (fc.showOpenDialog(findGRPLSTbutton) != JFileChooser.APPROVE_OPTION) return;
         file = fc.getSelectedFile();
-        // dialog was cancelled
+        // null when nothing is selected
         if (file == null) {
             return;
         }
-        // If guessing throws, csName keeps whatever an earlier selection set, and the test below
-        // uses that value.
+        // If guessing throws, csName stays null and the file is refused below.
+        csName = null;
         try {
             // Only the first 4096 bytes of the file are passed to the guess.
             Charset guessedCharset = CharsetToolkit.guessEncoding(file, 4096);
@@ -394,7 +394,7 @@ public class regGroupForm extends  JFrame {
         txtGRPLST.setText(GrpLstFile);
         // Only an exact "US-ASCII" guess is accepted. Any other result hides both buttons, so
         // nothing can be registered for this file.
-        if(csName.equals("US-ASCII")) {
+        if("US-ASCII".equals(csName)) {
             // encodeFN is the file name up to its first dot, e.g. "grp.list.txt" gives "grp". A
             // name without a dot makes indexOf return -1 and substring throw.
             encodeFN = file.getName().substring(0, file.getName().indexOf("."));
@@ -490,9 +490,10 @@ public class regGroupForm extends  JFrame {
 
     /**
      * Copies the list file into EncodeFN, passing each line through ES.go after trimming. Lines
-     * that begin with a space are dropped entirely, not trimmed and kept.
+     * that begin with a space are dropped entirely, not trimmed and kept. Returns false, with the
+     * error shown, when the copy fails.
      */
-    private void setGroup(String OrgFN,String EncodeFN){
+    private boolean setGroup(String OrgFN,String EncodeFN){
         try {
             encodeString ES = new encodeString();
             BufferedReader reader = new BufferedReader(new FileReader(OrgFN));
@@ -508,7 +509,10 @@ public class regGroupForm extends  JFrame {
         } catch (Exception ex) {
             System.out.println("IO error  : " + OrgFN +" / "+EncodeFN);
             ex.printStackTrace();
+            showMsg("IO error  : " + OrgFN +" / "+EncodeFN);
+            return false;
         }
+        return true;
     }
 
     /**
@@ -549,8 +553,9 @@ public class regGroupForm extends  JFrame {
             if (uok_all < 1){
                 // Both target names come from encodeFN, set by the last browse. The base folder is
                 // CSIDIR as it reads at click time.
-                setGroup(txtGRPLST.getText(), CSIDIR.getText() + "/ENF/" + encodeFN + ".txt");
-                setUidList(CSIDIR.getText() + "/UDL/" + encodeFN + ".txt");
+                // The user list, and its completion message, follow only a copied group list.
+                if (setGroup(txtGRPLST.getText(), CSIDIR.getText() + "/ENF/" + encodeFN + ".txt"))
+                    setUidList(CSIDIR.getText() + "/UDL/" + encodeFN + ".txt");
             }else{
                 showMsg("使用者設定有錯誤 !");
             }

@@ -244,8 +244,8 @@ public class setAdminForm extends javax.swing.JFrame {
     private void txtUID1ActionPerformed(ActionEvent evt) {
         if (!txtUID1.getText().isEmpty()) {
             u1 = checkUid(txtUID1.getText().trim());
-            // u1 is 1 for an unknown id and also, for callers other than suadmin, for the reserved
-            // ids. Both cases get the same message.
+            // u1 is 1 for an unknown id and also, for callers other than the super user, for the
+            // reserved ids. Both cases get the same message.
             if (u1 > 0)
                 showMsg(" 使用者 : " + txtUID1.getText() + " 不存在 !");
         } else {
@@ -274,10 +274,10 @@ public class setAdminForm extends javax.swing.JFrame {
         // Clears any earlier error so a passing check leaves no stale message.
         showMsg("");
         int ri = 0;
-        if (!uid.trim().equals("suadmin")) {
-            // Callers other than suadmin may never target these two ids, and they are refused
-            // without a database lookup. The match is exact and case-sensitive, so callers pass a
-            // trimmed id.
+        if (!(LOK.equals("S") && uid.trim().equals("suadmin"))) {
+            // Callers other than the super user (LOK S and uid suadmin) may never target these two
+            // ids, and they are refused without a database lookup. The match is exact and
+            // case-sensitive, so callers pass a trimmed id.
             if (UID.equals("suadmin") || UID.equals("zzzsecdasuid")) {
                 ri = 1;
             } else {

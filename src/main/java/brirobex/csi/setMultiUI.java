@@ -20,8 +20,9 @@ public class setMultiUI {
                 break;
         }
 
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(fp));
+            reader = new BufferedReader(new FileReader(fp));
             int cnt = 0;
             String line = null;
             while((line = reader.readLine()) != null) {
@@ -33,6 +34,9 @@ public class setMultiUI {
         } catch(Exception ex) {
             System.out.println("couldn't read the UI file");
             ex.printStackTrace();
+        } finally {
+            // also closed when a long file or a read error ends the loop early
+            try { if (reader != null) reader.close(); } catch (Exception ex) { }
         }
         return sa;
     }

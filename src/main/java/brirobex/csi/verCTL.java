@@ -40,7 +40,6 @@ public class verCTL {
                         rc = "N";
                 } else
                     rc = "N";
-                con.close();
             }
             catch(SQLException s){
                 System.out.println("SQL code does not execute.");
@@ -52,6 +51,11 @@ public class verCTL {
         {
             e.printStackTrace();
             rc = "N";
+        }
+        finally
+        {
+            // closing the connection also closes its statement and result set
+            try { if (con != null) con.close(); } catch (SQLException s) { }
         }
         return rc;
     }
