@@ -34,7 +34,7 @@ public class S3genGrpt_T {
     private HSSFCell cell;
     private String line;
     private String errcode, sumFile, rstFile, nrtFile, RptFile;
-    private String es, ts, tcd, fn_kdb = "grcskb_tc", dbURL, rc;
+    private String es, ts, tcd, fn_kdb, dbURL, rc;
     private String grpid, accno, accname;
 //-- rst變數
     private String A11no, A11date, A11time, A11code, A11name;
@@ -81,7 +81,7 @@ public class S3genGrpt_T {
     private String saR1 = "", saR2 = "", saRY1 = "", saRY2 = "";
     private String saY = "", saYG = "", sa1 = "", sa2 = "", sa3 = "", sa7 = "";
     private String san = "";
-    private String tc_sc = "TC";
+    private String tc_sc;
 //-------------------------------------------------------------------------------------
 
     public String go(String fn, String uid, String ss) {
@@ -146,7 +146,7 @@ public class S3genGrpt_T {
         nrtFile = System.getProperty("user.dir") + "/WKA/NRTLST_TA.CSV";
         rst = new File(rstFile);
         // The TA set fills only tcd and sets neither tc_sc nor fn_kdb. updateExcel takes those
-        // from a TC or SC file read earlier in this call, else from their TC start values.
+        // from a TC or SC file read earlier in this call.
         if (rst.exists()){
             getCSVinfo_T();
             File sum = new File(sumFile);
@@ -157,6 +157,9 @@ public class S3genGrpt_T {
         }
         
         // ss names the template workbook that is read; the filled copy goes to RptFile.
+        // The shares are taken of the typed rows (ib[0]), which only TC or SC data gives; without
+        // any there is nothing to report, and the inputs stay.
+        if (errcode.equals("n") && ib[0] == 0) return "無資料傳回 ! ";
         if (errcode.equals("n")) updateExcel(ss);
         if (!errcode.equals("n")) return "報告 : " + RptFile + " 產生失敗 !";
         for (File f : read) f.delete();
@@ -418,10 +421,10 @@ public class S3genGrpt_T {
                         if (sb.length > 18)  tsb += sb[19];
                         // isb entries start as null, so the first append for a type yields "null"
                         // followed by the entry; updateExcel strips that prefix with
-                        // replaceFirst("null", ""). k must be 1 to 16, because ib and nb have 17
-                        // slots and slot 0 holds the overall count.
+                        // replaceFirst("null", ""). k must be 0 to 16, because ib and nb have 17
+                        // slots; slot 0 holds the overall count, so a 0 adds only to that.
                         isb[k] += tsb + "\t";
-                        ib[k]++;
+                        if (k > 0) ib[k]++;
                         ib[0]++;
                         if (ib[0] == ap2.length) ap2 = Arrays.copyOf(ap2, 2 * ap2.length);
                          // ap2 is 1-based and indexed by the running total ib[0], and doubles when
@@ -680,8 +683,8 @@ public class S3genGrpt_T {
             Float ff = fE - fI;
             if (ff >= 0) {
                 sd[sc] = "Ap1";
-                // tc_sc is set by the TC or SC branch of go. When neither result file existed it
-                // keeps its start value TC.
+                // tc_sc is set by the TC or SC branch of go. When neither result file existed ib[0]
+                // is 0, and go has returned before this point.
                 if (tc_sc.equals("TC")) {
                     gtype = "趨近 ";
                 } else {

@@ -26,7 +26,7 @@ import org.apache.poi.ss.usermodel.Font;
 public class S4genGrpt_G  {
     // main Variables
     private String line,errcode;
-    private String sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb="grcskb_tc";
+    private String sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb;
     private String dbURL,rc,grpid,accno,accname;
     private String A11no,A11date,A11time,A11code,A11name;
     private String F03no,F03date,F03time,F03p1,F03p2;
@@ -74,7 +74,7 @@ public class S4genGrpt_G  {
     private String sa6n="",safn="";
     private String saR1="",saR2="",saRY1="",saRY2="",saY="",saYG="";
     private String sa1="",sa2="",sa3="",sa7="",san="";
-    private String tc_sc="TC";
+    private String tc_sc;
     //===================================
     //  產生報告
     //===================================
@@ -134,7 +134,7 @@ public class S4genGrpt_G  {
         // TA
         rst = new File(rstFile); 
         // The TA set only sets tcd and is deleted like the others. It changes neither tc_sc nor
-        // fn_kdb, which keep their TC start values when no TC or SC set was read.
+        // fn_kdb.
         if (rst.exists()) {
            getCSVinfo_T();
            File sum = new File(sumFile); 
@@ -142,6 +142,9 @@ public class S4genGrpt_G  {
            read.add(rst);read.add(sum);read.add(nrt);
         }
         // 開始產生報告    
+        // The shares are taken of the typed rows (ib[0]), which only TC or SC data gives; without
+        // any there is nothing to report, and the inputs stay.
+        if (errcode.equals("n") && ib[0]==0) return "無資料傳回 ! ";
         if (errcode.equals("n")) updateExcel(ss);
         if (!errcode.equals("n")) return "報告 : "+RptFile+" 產生失敗 !";
         for (File f : read) f.delete();

@@ -34,7 +34,7 @@ public class S6genGrpt_T {
     private HSSFSheet      sheet ;
     private HSSFRow        row ;
     private HSSFCell       cell ;
-    private String         line,errcode,sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb = "grcskb_tc",dbURL;
+    private String         line,errcode,sumFile,rstFile,nrtFile,RptFile,es,ts,tcd,fn_kdb,dbURL;
     private String         rc,grpid,accno,accname;
     private String         A11no,A11date,A11time,A11code,A11name;
     private String         F03no,F03date,F03time,F03p1,F03p2,F03care,F03show,F03light;
@@ -42,7 +42,7 @@ public class S6genGrpt_T {
     private String         A06no,A06date,A06time,AY,AM,PA,RD,CC,EL,FM,PS,RDQ,Rcode,lang,logic,extensity,intpr,ntrinsp,kines,intros,musicrhy;
     private String         AFno,AFdate,AFtime,AFtype,a1_c,a2_c,a3_c,a4_c,a5_c,a1_s,a2_s,a3_s,a4_s,a5_s,Map_c;
     private String         sumid,sum_bdate,sum_edate,tsb;
-    private String         RDQ1 = "",RDQ2 = "",RDQ3 = "",tc_sc = "TC";
+    private String         RDQ1 = "",RDQ2 = "",RDQ3 = "",tc_sc;
     private Integer        sum_total = 0,sum_A11 = 0,sum_F03 = 0,sum_F04 = 0,sum_A06 = 0,sum_AF = 0,sum_A12 = 0,sum_D01 = 0;
     private String         nrtid,nrt_accno,nrt_A11,nrt_F03,nrt_F04,nrt_A06,nrt_AF,nrt_A12,nrt_D01;
     private Integer        k,r,cnt,ay,am,a_ym;
@@ -85,8 +85,8 @@ public class S6genGrpt_T {
         DBUtil  DU = new DBUtil();
         dbURL = DU.getDBURL();
         File rst = new File(rstFile);
-        // tc_sc and fn_kdb are set only in the TC and SC branches, and updateExcel reads both. With
-        // neither RESULT_TC nor RESULT_SC they keep their TC start values.
+        // tc_sc and fn_kdb are set only in the TC and SC branches, and updateExcel reads both. At
+        // least one of RESULT_TC or RESULT_SC must give typed rows for a report.
         if(rst.exists()){
              tc_sc  = "TC";
              this.getCSVinfo();
@@ -131,6 +131,9 @@ public class S6genGrpt_T {
         }
         // This runs even when no export file was found. In that case the sheets are filled from
         // whatever the counters already hold.
+        // The shares are taken of the typed rows (ib[0]), which only TC or SC data gives; without
+        // any there is nothing to report, and the inputs stay.
+        if(errcode.equals("n") && ib[0] == 0) return "無資料傳回 ! ";
         if(errcode.equals("n")) this.updateExcel(ss);
         if(!errcode.equals("n")) return "報告 : "+RptFile+" 產生失敗 !";
         for(File f : read) f.delete();
@@ -355,8 +358,8 @@ public class S6genGrpt_T {
                                   sa7 = sa7+sb[0]+"-[" +sb[1].trim()+"]\t";
                           }
                   }
-                  // Column 71 holds a type index k. It must be an integer from 1 to 16, because ib
-                  // has 17 slots and slot 0 is the overall total. An empty column 71 leaves the
+                  // Column 71 holds a type index k. It must be an integer from 0 to 16, because ib
+                  // has 17 slots; slot 0 is the overall total, so a 0 adds only to that. An empty column 71 leaves the
                   // row out of the type counts.
                   if(sb.length>71){
                           if(!(sb[71]).equals("")){
@@ -371,7 +374,7 @@ public class S6genGrpt_T {
                                   // beginning with "null". updateExcel strips that with
                                   // replaceFirst.
                                   isb[k] = isb[k]+tsb+"\t";
-                                  ib[k]++;
+                                  if(k > 0) ib[k]++;
                                   // ib[0] counts every typed row, so with k in 1..16 it equals the
                                   // sum of ib[1..16]. It is the denominator for all ratios in
                                   // updateExcel.

@@ -38,7 +38,7 @@ public class genGrpt_G {
     private String es;
     private String ts;
     private String tcd = "";
-    private String fn_kdb = "grcskb_tc";
+    private String fn_kdb;
     private String dbURL;
     private String rc;
 
@@ -143,7 +143,7 @@ public class genGrpt_G {
     private Integer i1 = 1;
 
     private Float rdq;
-    private String tc_sc = "TC";
+    private String tc_sc;
     /**
      * Index 0 is a blank placeholder, so a 1-based type number read from the CSVs (column 59 of
      * RESULT rows, column 5 of the TA rows) maps straight to its four-letter code. Valid indices
@@ -297,9 +297,9 @@ public class genGrpt_G {
 
         // Order matters: TC, then SC, then TA. If both TC and SC files exist, both are added into
         // the same counters, and the SC pass sets tc_sc and fn_kdb last. tc_sc picks the TC or SC
-        // wording on sheet 4, and fn_kdb names the lookup file; without TC and SC both keep their
-        // TC start values. Each set of files is deleted once the report is written, so a later run
-        // does not count it again and a failed run can be repeated.
+        // wording on sheet 4, and fn_kdb names the lookup file. Each set of files is deleted once
+        // the report is written, so a later run does not count it again and a failed run can be
+        // repeated.
         File rst = new File(rstFile);
         if (rst.exists()) {
             tc_sc = "TC";
@@ -341,6 +341,9 @@ public class genGrpt_G {
             read.add(sum);
             read.add(nrt);
         }
+        // The shares are taken of the typed rows (ib[0]), which only TC or SC data gives; without
+        // any there is nothing to report, and the inputs stay.
+        if (errcode.equals("n") && ib[0] == 0) return "無資料傳回 ! ";
         if (errcode.equals("n")) updateExcel(ss);
         if (!errcode.equals("n")) return ("報告 : " + RptFile + " 產生失敗 !");
         for (File f : read) f.delete();

@@ -32,7 +32,7 @@ public class genGrpt_G11 {
 
     private String line;
     private  String errcode,sumFile,rstFile,nrtFile,RptFile;
-    private  String es,ts,tcd="",fn_kdb="grcskb_tc",dbURL,rc,tcd1="",tcd2="",tcd3="";
+    private  String es,ts,tcd="",fn_kdb,dbURL,rc,tcd1="",tcd2="",tcd3="";
     private String grpid,accno,accname,A11no,A11date,A11time,A11code,A11name,s_ym;
     private String F03no,F03date,F03time,F03p1,F03p2,F03care,F03show,F03light;
     private String F04no,F04date,F04time,F04id,F04care,F04show,F04light;
@@ -65,7 +65,7 @@ public class genGrpt_G11 {
     private String sb7="",sb8="",sb9="",sbn="";
     private String saR1="",saR2="",saRY1="",saRY2="",saY="",saYG="",sa1="",sa2="",sa3="",sa4="";
     private String sa5="",sa6="",sa7="",san="";
-    private String tc_sc="TC";
+    private String tc_sc;
 
 
     /**
@@ -133,7 +133,9 @@ public class genGrpt_G11 {
         }
 
         // updateExcel reads tc_sc, fn_kdb and tcd to tcd3, which are set only by the passes above
-        // whose files existed and otherwise keep their start values.
+        // whose files existed. The shares are taken of the typed rows (ib[0]), which only TC or SC
+        // data gives; without any there is nothing to report, and the inputs stay.
+        if (errcode.equals("n") && ib[0]==0) return "無資料傳回 ! ";
         if (errcode.equals("n")) this.updateExcel(ss);
         if (!errcode.equals("n")) return "報告 : "+RptFile+" 產生失敗 !";
         for (File f : read) f.delete();
@@ -245,7 +247,7 @@ public class genGrpt_G11 {
               if (r>0) {
                sb=null;
                sb = line.split(",");
-               if (sb.length>13) {
+               if (sb.length>14) {
                  if (sb[14].equals("red")) {bR++;sbR=sbR+sb[0]+"-"+sb[1].trim()+"["+sb[12].trim()+"]\t";}
                  if (sb[14].equals("red_yellow")) {bRY++;sbRY=sbRY+sb[0]+"-"+sb[1].trim()+"["+sb[12].trim()+"]\t";}
                  if (sb[14].equals("yellow")) {bY++;sbY=sbY+sb[0]+"-"+sb[1].trim()+"["+sb[12].trim()+"]\t";}

@@ -42,7 +42,7 @@ public class genGrpt_T {
     private String rst_file;
     private String nrt_file;
     private String rpt_file;
-    private String es,ts,tcd="",fn_kdb="grcskb_tc";
+    private String es,ts,tcd="",fn_kdb;
     private String dbURL;
     private String rc;
     private String grpid,acc_no,acc_name;
@@ -95,7 +95,7 @@ public class genGrpt_T {
     private String sbR="",sbRY="",sbY="",sbYG="",sb1="",sb2="",sb3="",sb4="",sb5="",sb6="",
         sb7="",sb8="",sb9="",sbn="",saR1="",saR2="",saRY1="",saRY2="",saY="",saYG="",sa1="",
         sa2="",sa3="",sa4="",sa5="",sa6="",sa7="",san="";
-    private String tc_sc="TC";
+    private String tc_sc;
 
     public genGrpt_T() {
     }
@@ -157,8 +157,10 @@ public class genGrpt_T {
 	    read.add(sum);
 	    read.add(nrt);
 	}
-	// updateExcel reads tc_sc, which only the TC or SC branch sets; without those result files
-	// it keeps its start value TC.
+	// updateExcel reads tc_sc, which only the TC or SC branch sets, and takes shares of the typed
+	// rows (ib[0]) that only their data gives; without any there is nothing to report, and the
+	// inputs stay.
+	if (err_code.equals("n") && ib[0]==0) return "無資料傳回 ! ";
 	if (err_code.equals("n")) updateExcel(ss);
 	if (!err_code.equals("n")) return "報告 : "+rpt_file+" 產生失敗 !";
 	for (File f : read) f.delete();
@@ -384,8 +386,8 @@ public class genGrpt_T {
 			/////////////// 以性格分群 :
 			if (sb.length>71) {
 			    if (!sb[71].equals("")) {
-				// Column 71 must hold an integer from 1 to 16. It indexes both isb and ib, whose
-				// slot 0 is reserved for the running total of grouped rows.
+				// Column 71 must hold an integer from 0 to 16. It indexes both isb and ib, whose
+				// slot 0 is reserved for the running total of grouped rows, so a 0 adds only to that.
 				k=new Integer(sb[71]);
 				tsb="";
 				tsb=sb[0]+"["+sb[1].trim()+"]";
@@ -395,7 +397,7 @@ public class genGrpt_T {
 				// with "null"; updateExcel strips that prefix with replaceFirst("null","") before
 				// writing it.
 				isb[k]+=tsb+"\t";
-				ib[k]++;
+				if (k>0) ib[k]++;
 				ib[0]++;
 				if (ib[0]==ap2.length) ap2=Arrays.copyOf(ap2,2*ap2.length);
 				// ib[0] is incremented before use, so ap2 is filled from index 1 and its last used

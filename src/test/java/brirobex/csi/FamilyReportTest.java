@@ -19,14 +19,19 @@ public class FamilyReportTest {
         TestDB.standIns();
     }
 
-    @Test
-    public void memberLoginListsTheFamily() throws Exception {
+    static getSIUSERForm members(String acct, String pwd) throws Exception {
         getSIUSERForm f = new getSIUSERForm("", "user01", "Y", 0, "CSI");
-        TestDB.type(f, "txtUAcct", "fam01");
-        TestDB.type(f, "txtUPwd", "pw01");
+        TestDB.type(f, "txtUAcct", acct);
+        TestDB.type(f, "txtUPwd", pwd);
         TestDB.type(f, "txtMAcct", "mgr01");
         TestDB.type(f, "txtMPwd", "mgrpwd");
         TestDB.click(f, "btnGETUSER");
+        return f;
+    }
+
+    @Test
+    public void memberLoginListsTheFamily() throws Exception {
+        getSIUSERForm f = members("fam01", "pw01");
         assertEquals("請設定報告人選!", TestDB.text(f, "errmsgField"));
         JComboBox<?> child = (JComboBox<?>) TestDB.field(f, "cmbCSN");
         assertEquals(4, child.getItemCount());
@@ -34,6 +39,20 @@ public class FamilyReportTest {
         TestDB.type(f, "txtUPwd", "wrong");
         TestDB.click(f, "btnGETUSER");
         assertEquals("讀取資料錯誤!", TestDB.text(f, "errmsgField"));
+    }
+
+    @Test
+    public void aFamilyOfTwentyOneWhosePasswordHoldsFormCharacters() throws Exception {
+        getSIUSERForm f = members("big01", "p&w+1%");
+        assertEquals("請設定報告人選!", TestDB.text(f, "errmsgField"));
+        final JComboBox<?> child = (JComboBox<?>) TestDB.field(f, "cmbCSN");
+        assertEquals(22, child.getItemCount());
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                child.setSelectedIndex(21);
+            }
+        });
+        assertEquals("k21", ((javax.swing.JLabel) TestDB.field(f, "lblCNO")).getText());
     }
 
     /** Collects for report type idx up to endDate and generates; the message of each step. */
@@ -77,6 +96,25 @@ public class FamilyReportTest {
         generated("suadmin", "S", 3, "2026/12/31", OK);
         assertEquals("Ap1/Th2/Ad1/Ab2 [6]", TestDB.cell(RPT, 0, 17, 1));
         assertTrue(TestDB.cell(RPT, 0, 17, 2).startsWith("聽覺學習\n"));
+    }
+
+    @Test
+    public void theGradeOneToFourTemplateFollowsEachCollect() throws Exception {
+        getSIHRPTForm f = new getSIHRPTForm("", "suadmin", "S", 0, "CSI", "1006140008", "1006140033", "child1", 1, "TC");
+        ((JComboBox<?>) TestDB.field(f, "cmbSklType")).setSelectedIndex(3);
+        for (String end : new String[] {"2026/12/31", "2026/03/31"}) {
+            TestDB.type(f, "txtBDATE", "2026/01/01");
+            TestDB.type(f, "txtEDATE", end);
+            TestDB.click(f, "btnGETDATA");
+            TestDB.click(f, "btnGenGrpt");
+            assertEquals("報告 : " + RPT + " 產生完成 !", TestDB.text(f, "errmsgField"));
+        }
+        assertEquals(null, TestDB.cell(RPT, 0, 17, 0));
+        // with no summary collected the report is the one without A20
+        new java.io.File(TestDB.DIR, "WKA/SUMMARY_CD.CSV").delete();
+        TestDB.click(f, "btnGenGrpt");
+        assertEquals("報告 : " + RPT + " 產生完成 !", TestDB.text(f, "errmsgField"));
+        assertEquals(null, TestDB.cell(RPT, 0, 17, 0));
     }
 
     @Test

@@ -3,9 +3,11 @@ package brirobex.csi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 public class LoadersTest {
@@ -28,6 +30,26 @@ public class LoadersTest {
     }
 
     @Test
+    public void readXMLListsAMissingAFReportAndLinesTheHeaderUp() throws Exception {
+        TestDB.write("WKA/t.xml", BATCH.replace("</a11_type>", "</a11_type><afactor_type><tsr_code>1</tsr_code></afactor_type>"
+                + "<b01_type><tsr_code>0</tsr_code><seq_no>77</seq_no></b01_type>"));
+        String reply = new readXML().go(TestDB.DIR + "/WKA/t.xml", "TC", "A08;A11;B01;", 1);
+        assertTrue(reply, reply.endsWith("缺報告 : 1 人\nm1-[A-F ] "));
+        List<String> rst = Files.readAllLines(TestDB.write("WKA/x", "").toPath().resolveSibling("RESULT_TC.CSV"));
+        assertEquals(java.util.Arrays.asList(rst.get(0).split(",")).indexOf("B01Seqno"),
+                java.util.Arrays.asList(rst.get(1).split(",")).indexOf("77"));
+        // without the WKA folder there is nowhere to write the CSVs
+        File wka = new File(TestDB.DIR, "WKA"), away = new File(TestDB.DIR, "WKA.away");
+        TestDB.write("t.xml", BATCH);
+        wka.renameTo(away);
+        try {
+            assertTrue(new readXML().go(TestDB.DIR + "/t.xml", "TC", "A11;", 1).startsWith("系統找不到這個檔案 : "));
+        } finally {
+            away.renameTo(wka);
+        }
+    }
+
+    @Test
     public void excel2DBLoadsEverySheetIncludingRowsAfterABlankOne() throws Exception {
         TestDB.scratch("sirpt_tc", "A11", "D01", "AF", "A06", "A12", "F34");
         String[] h = {"h", "h", "h", "h", "h", "h", "h"};
@@ -44,6 +66,12 @@ public class LoadersTest {
                 TestDB.rows("csitest", "select atc,id,type,sug2 from A11 order by atc,id").toString());
         assertEquals("[C,c1,d,s]", TestDB.rows("csitest", "select * from F34").toString());
         assertEquals("[R1,t,rd,cc,el,fm,ps]", TestDB.rows("csitest", "select * from A06").toString());
+        // a numeric cell fails the upload and leaves the loaded rows as they were
+        HSSFWorkbook wb = new HSSFWorkbook(new java.io.FileInputStream(new File(TestDB.DIR, "WKA/kb.xls")));
+        wb.getSheetAt(0).getRow(1).getCell(1).setCellValue(5);
+        wb.write(new File(TestDB.DIR, "WKA/kb2.xls"));
+        assertEquals("上載失敗 !", new Excel2DB().go(TestDB.DIR + "/WKA/kb2.xls", "csitest"));
+        assertEquals("[C,c1,d,s]", TestDB.rows("csitest", "select * from F34").toString());
     }
 
     @Test
@@ -51,11 +79,22 @@ public class LoadersTest {
         TestDB.scratch("siocr_tc", "OCM", "JTT", "JGD");
         TestDB.write("WKA/oc_x.csv", "0,O1,J1,m,f,1,2,3,4,5,6,7,8,a,b,c,d,e,f,g,h\n");
         TestDB.write("WKA/jt_x.csv", "O1,J1,title\n");
-        TestDB.write("WKA/gd_x.csv", "G1,one\n,two\n");
+        TestDB.write("WKA/gd_x.csv", "G1,one\n,two\n\nG2,\n");
         assertEquals("上載完成 !", new CSV2DBOC().go(TestDB.DIR + "/WKA/oc_x.csv", "csitest"));
         assertEquals("[O1,J1,m,f,1/2/3/4/5/6/7/8,a/b/c/d/e/f/g/h]", TestDB.rows("csitest", "select * from OCM").toString());
         assertEquals("[O1,J1,title]", TestDB.rows("csitest", "select * from JTT").toString());
-        assertEquals("[G1,one, G1,two]", TestDB.rows("csitest", "select * from JGD").toString());
+        assertEquals("[G1,one, G1,two, G2,]", TestDB.rows("csitest", "select * from JGD").toString());
+        new File(TestDB.DIR, "WKA/jt_x.csv").delete();
+        assertEquals("上載失敗 !", new CSV2DBOC().go(TestDB.DIR + "/WKA/oc_x.csv", "csitest"));
+    }
+
+    @Test
+    public void csv2JCEscapesQuotesAndReportsAMissingFile() throws Exception {
+        TestDB.write("WKA/ad.csv", "say \"hi\" \\ bye\n");
+        assertEquals("上載完成 !", new CSV2JC().go(TestDB.DIR + "/WKA/ad.csv", "AD"));
+        String java = new String(Files.readAllBytes(new File(TestDB.DIR, "D:\\workspace\\CPRW\\src\\secda\\cprw\\getAD.java").toPath()), "UTF-8");
+        assertTrue(java, java.contains("\"say \\\"hi\\\" \\\\ bye\"\n"));
+        assertEquals("上載失敗 !", new CSV2JC().go(TestDB.DIR + "/WKA/none.csv", "AD"));
     }
 
     @Test
@@ -68,6 +107,23 @@ public class LoadersTest {
         assertEquals("[2026/01/01,2,1]", TestDB.rows("sirpt", "select sum_bdate,sum_total,sum_F04 from GSUM where sumid='csv2db'").toString());
         assertEquals("[m2,Bob,, m3,Cy,, m4,Di,0]",
                 TestDB.rows("sirpt", "select nrt_accno,nrt_A11,trim(nrt_F04) from GNRT where nrtid='csv2db' order by nrt_accno").toString());
+        // a bad summary number fails the load and keeps the id's earlier rows
+        TestDB.write("WKA/RESULT.CSV", "h\nm9,Nine,9,d,t,5,INTJ,7,d,t,p1,p2,B1;,B1;,G,8,d,t,id,A1;,A1;,G\n");
+        TestDB.write("WKA/SUMMARY.CSV", "h\n2026/01/01,2026/12/31,x,1,1,1\n");
+        assertEquals("上載失敗 !", new CSV2DB().go(TestDB.DIR + "/WKA/RESULT.CSV", "csv2db"));
+        assertEquals("[m1]", TestDB.rows("sirpt", "select accno from GRPT where grpid='csv2db'").toString());
+    }
+
+    @Test
+    public void selectRecordReturnsEveryRowOfAnInMemoryTable() throws Exception {
+        DBUtil du = new DBUtil();
+        du.createTable(DBUtil.getConnection(), "SEL", "idx INT, name VARCHAR(9)");
+        for (int i = 0; i < 150; i++) du.insertRecord("SEL", "idx, name", i + ", 'n'");
+        int[] got = du.selectRecord("SEL", "idx desc");
+        du.dropTable("SEL");
+        assertEquals(151, got[0]);
+        assertEquals(149, got[1]);
+        assertEquals(0, got[150]);
     }
 
     @Test

@@ -113,6 +113,9 @@ public class LoginFormTest {
         assertEquals("照護病患", TestDB.text(f, "txtMSG"));
         TestDB.click(f, "btnReadByKeyS");
         assertEquals("照護病患", TestDB.text(f, "txtMSG"));
+        // a file picked and then cancelled leaves the path as it was
+        TestDB.choose(f, "findExcel", TestDB.write("WKA/other.xls", ""), false);
+        assertEquals(System.getProperty("stubs.dir") + "/data/siocr_tc.xls", TestDB.text(f, "txtExcel"));
     }
 
     @Test

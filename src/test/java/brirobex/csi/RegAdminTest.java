@@ -2,6 +2,7 @@ package brirobex.csi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +66,16 @@ public class RegAdminTest {
     }
 
     @Test
+    public void aListThatCannotBeCopiedIsNotReportedRegistered() throws Exception {
+        File list = TestDB.write("WKA/T6.txt", "g004\n");
+        regGroupForm f = open(list);
+        list.delete();
+        TestDB.click(f, "btnDoReg");
+        assertTrue(TestDB.text(f, "errmsgField").startsWith("IO error  : "));
+        assertFalse(new File(TestDB.DIR, "UDL/T6.txt").exists());
+    }
+
+    @Test
     public void aListWithChineseTextIsRefused() throws Exception {
         regGroupForm f = open(TestDB.write("WKA/T9.txt", "王小明\n"));
         assertEquals("檔案格式: < UTF-8 > 錯誤, 請修正後再進行註冊", TestDB.text(f, "errmsgField"));
@@ -86,6 +97,16 @@ public class RegAdminTest {
         TestDB.click(f, "txtUID1");
         TestDB.click(f, "btnDoReg");
         assertEquals("使用者設定有錯誤 !", TestDB.text(f, "errmsgField"));
+        // so is the uid suadmin without the S level
+        setAdminForm a = new setAdminForm("localhost", "suadmin", "A");
+        try {
+            TestDB.type(a, "txtUID1", "suadmin");
+            TestDB.click(a, "txtUID1");
+            TestDB.click(a, "btnDoReg");
+            assertEquals("使用者設定有錯誤 !", TestDB.text(a, "errmsgField"));
+        } finally {
+            TestDB.exec("siweb", "update users set role = 'S' where uid = 'suadmin'");
+        }
     }
 
     @Test

@@ -70,6 +70,19 @@ public class ServersTest {
         assertTrue(reply, reply.endsWith("未授權名單 : 1 人\nx001;"));
         new getSIGRPT_SC().go("localhost:8081", TestDB.write("WKA/grp2.txt", "g003\n").getPath(), "2027/01/01", "", "A11;", 1);
         assertEquals("無資料傳回 ! ", new readXML().go(TestDB.DIR + "/WKA/grp2.xml", "SC", "A11;", 1));
+        // a manager account and password holding form characters reach the server as set
+        File settings = new File(TestDB.DIR, "ENF/CSI_rptDBInfo.txt");
+        List<String> lines = Files.readAllLines(settings.toPath());
+        List<String> other = new java.util.ArrayList<String>(lines);
+        other.set(3, "mgr+3");
+        other.set(4, "p&w%3");
+        Files.write(settings.toPath(), other);
+        try {
+            new getSIGRPT().go("", TestDB.write("WKA/grp3.txt", "h001\n").getPath(), "2026/01/01", "2026/12/31", "A11;", 1);
+        } finally {
+            Files.write(settings.toPath(), lines);
+        }
+        assertEquals("報告資料正常, 可進行產生報告", new readXML().go(TestDB.DIR + "/WKA/grp3.xml", "TC", "A11;", 1));
     }
 
     @Test

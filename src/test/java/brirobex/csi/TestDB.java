@@ -57,6 +57,11 @@ class TestDB {
 
     /** Clicks a button that opens a file chooser, and chooses file in it. */
     static void choose(Object form, String button, final File file) throws Exception {
+        choose(form, button, file, true);
+    }
+
+    /** Clicks a button that opens a file chooser, picks file in it, then approves or cancels. */
+    static void choose(Object form, String button, final File file, final boolean approve) throws Exception {
         final javax.swing.AbstractButton b = (javax.swing.AbstractButton) field(form, button);
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -72,7 +77,8 @@ class TestDB {
                     javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
                             fc.setSelectedFile(file);
-                            fc.approveSelection();
+                            if (approve) fc.approveSelection();
+                            else fc.cancelSelection();
                         }
                     });
                     javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
