@@ -10,7 +10,8 @@ import java.net.URLEncoder;
 
 public class HttpsUtils {
 
-    // posts the ready-made k=v&k=v string (values encoded with enc) and writes the reply's bytes to filePath
+    // posts the ready-made k=v&k=v string (values encoded with enc) and writes the reply's bytes
+    // to filePath
     public String post(String url, String params, String filePath) throws Exception
     {
       HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();

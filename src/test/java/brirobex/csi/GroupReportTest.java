@@ -129,7 +129,7 @@ public class GroupReportTest {
         for (char x : "ABCDEFGHT".toCharArray()) {
             // trailing empty columns dropped by split: 14, 22 and 93 fields; blank age columns
             csvs("TC", row(14, "0=m1", "1=Amy", "13=x"), row(22, "0=m2", "1=Bo", "14=green", "19=A1;", "21=red"),
-                    row(93, "0=m3", "1=Cy", "28=3", "44=x", "90=1"), row(45, "0=m4", "1=Di", "27=7", "44=x"), TYPED);
+                    row(45, "0=m4", "1=Di", "27=7", "44=x"), row(93, "0=m3", "1=Cy", "28=3", "44=x", "90=1"), TYPED);
             assertEquals(x + "", DONE, gen(x, null));
             assertFalse(new File(TestDB.DIR, "WKA/RESULT_TC.CSV").exists());
         }
