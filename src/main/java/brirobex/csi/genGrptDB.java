@@ -104,7 +104,8 @@ public class genGrptDB {
         this.RptFile = fn; // 共同參數
         r = 0;
         b124 = b12 = b14 = b24 = b1 = b2 = b4 = a12 = a1 = a2 = 0;
-        // the lists and the GSUM total start empty, so a second go does not carry the first one's
+        // the lists and the GSUM total start empty, so a second go lists none of the first one's
+        // names
         sb124 = sb12 = sb14 = sb24 = sb1 = sb2 = sb4 = sa12 = sa1 = sa2 = "";
         java.util.Arrays.fill(sb, "");
         sum_total = null;

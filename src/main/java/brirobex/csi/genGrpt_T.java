@@ -387,7 +387,8 @@ public class genGrpt_T {
 			if (sb.length>71) {
 			    if (!sb[71].equals("")) {
 				// Column 71 must hold an integer from 0 to 16. It indexes both isb and ib, whose
-				// slot 0 is reserved for the running total of grouped rows, so a 0 adds only to that.
+				// slot 0 is reserved for the running total of grouped rows, so a 0 adds only to
+				// that.
 				k=new Integer(sb[71]);
 				tsb="";
 				tsb=sb[0]+"["+sb[1].trim()+"]";
