@@ -172,8 +172,8 @@ public class S1genGrpt_T {
             this.r = 0;
             this.tcd = "";
             while ((line = rstRDR.readLine()) != null) {
-                // True only for r == 1, the first line after the header.
-                if (this.r > 0 && this.r == 1) {
+                // the first line after the header
+                if (this.r == 1) {
                     this.tcd = line;
                 }
 

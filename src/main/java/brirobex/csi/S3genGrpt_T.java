@@ -20,6 +20,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Font;
 
@@ -769,7 +770,7 @@ public class S3genGrpt_T {
 
             HSSFCellStyle my_style = wb.createCellStyle();
             Font font = wb.createFont();
-            font.setColor((short) 0x35);
+            font.setColor(HSSFColor.ORANGE.index);
             font.setBoldweight(Font.BOLDWEIGHT_BOLD);
             font.setFontHeightInPoints((short) 14);
             my_style.setFont(font);
@@ -778,7 +779,7 @@ public class S3genGrpt_T {
             my_style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
             my_style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
             my_style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
-            my_style.setFillBackgroundColor((short) 0x0D);
+            my_style.setFillBackgroundColor(HSSFColor.YELLOW.index);
             my_style.setFillPattern(HSSFCellStyle.NO_FILL);
             // Only the larger side gets the bold bordered style: the left label (cell 0) or the
             // right one (cell 3). On a tie neither is marked. One style object is shared by every

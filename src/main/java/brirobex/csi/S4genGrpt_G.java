@@ -20,6 +20,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Font;
 
@@ -640,17 +641,17 @@ public class S4genGrpt_G  {
         cell = row.getCell(0);
         HSSFCellStyle my_style = wb.createCellStyle();
         Font font = wb.createFont();
-        font.setColor((short)53);        
+        font.setColor(HSSFColor.ORANGE.index);        
         font.setBoldweight(Font.BOLDWEIGHT_BOLD);
         font.setFontHeightInPoints((short)14);
         my_style.setFont(font);
-        my_style.setAlignment((short)2);
-        my_style.setBorderBottom((short)2);
-        my_style.setBorderTop((short)2);
-        my_style.setBorderRight((short)2);
-        my_style.setBorderLeft((short)2);
-        my_style.setFillBackgroundColor((short)13);
-        my_style.setFillPattern((short)0);
+        my_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+        my_style.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
+        my_style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
+        my_style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
+        my_style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
+        my_style.setFillBackgroundColor(HSSFColor.YELLOW.index);
+        my_style.setFillPattern(HSSFCellStyle.NO_FILL);
         // Highlights the larger side: cell 0 when the left count is bigger, cell 3 when the right
         // one is. Equal counts leave both cells as the template has them. One style object is
         // shared by all five rows.
@@ -780,19 +781,19 @@ public class S4genGrpt_G  {
               row.createCell(5);row.createCell(6);row.createCell(7);row.createCell(8);
               row.createCell(9);row.createCell(10);row.createCell(11);row.createCell(12);
               row.createCell(13);
-              row.getCell(1).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(1).getCellStyle());
-              row.getCell(2).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(2).getCellStyle());
-              row.getCell(3).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(3).getCellStyle());
-              row.getCell(4).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(4).getCellStyle());
-              row.getCell(5).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(5).getCellStyle());
-              row.getCell(6).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(6).getCellStyle());
-              row.getCell(7).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(7).getCellStyle());
-              row.getCell(8).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(8).getCellStyle());
-              row.getCell(9).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(9).getCellStyle());
-              row.getCell(10).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(10).getCellStyle());
-              row.getCell(11).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(11).getCellStyle());
-              row.getCell(12).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(12).getCellStyle());
-              row.getCell(13).setCellStyle(((HSSFRow)sheet.getRow(70)).getCell(13).getCellStyle());
+              row.getCell(1).setCellStyle(sheet.getRow(70).getCell(1).getCellStyle());
+              row.getCell(2).setCellStyle(sheet.getRow(70).getCell(2).getCellStyle());
+              row.getCell(3).setCellStyle(sheet.getRow(70).getCell(3).getCellStyle());
+              row.getCell(4).setCellStyle(sheet.getRow(70).getCell(4).getCellStyle());
+              row.getCell(5).setCellStyle(sheet.getRow(70).getCell(5).getCellStyle());
+              row.getCell(6).setCellStyle(sheet.getRow(70).getCell(6).getCellStyle());
+              row.getCell(7).setCellStyle(sheet.getRow(70).getCell(7).getCellStyle());
+              row.getCell(8).setCellStyle(sheet.getRow(70).getCell(8).getCellStyle());
+              row.getCell(9).setCellStyle(sheet.getRow(70).getCell(9).getCellStyle());
+              row.getCell(10).setCellStyle(sheet.getRow(70).getCell(10).getCellStyle());
+              row.getCell(11).setCellStyle(sheet.getRow(70).getCell(11).getCellStyle());
+              row.getCell(12).setCellStyle(sheet.getRow(70).getCell(12).getCellStyle());
+              row.getCell(13).setCellStyle(sheet.getRow(70).getCell(13).getCellStyle());
               // 重填序號
               row.getCell(1).setCellValue(ix);
          }
