@@ -20,6 +20,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Font;
 
@@ -729,17 +730,17 @@ public class S6genGrpt_T {
             // to the workbook per report.
             HSSFCellStyle    my_style = wb.createCellStyle();
             Font             font = wb.createFont();
-            font.setColor((short)53);
+            font.setColor(HSSFColor.ORANGE.index);
             font.setBoldweight(Font.BOLDWEIGHT_BOLD);
             font.setFontHeightInPoints((short)14);
             my_style.setFont(font);
             my_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-            my_style.setBorderBottom((short)2);
-            my_style.setBorderTop((short)2);
-            my_style.setBorderRight((short)2);
-            my_style.setBorderLeft((short)2);
-            my_style.setFillBackgroundColor((short)13);
-            my_style.setFillPattern((short)0);
+            my_style.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setFillBackgroundColor(HSSFColor.YELLOW.index);
+            my_style.setFillPattern(HSSFCellStyle.NO_FILL);
             // Only a strict difference highlights a side. Equal counts leave both cells in the
             // template style.
             if(E<I){

@@ -399,19 +399,19 @@ public class genGrpt_E {
             // groups 4 and 1 on row 11. Groups with nobody keep the template text.
             if (ib[3] > 0){
                 row = sheet.getRow(8) ;
-                row.getCell(0).setCellValue("共計"+ib[3]+"人\n"+isb[3].toString());            
+                row.getCell(0).setCellValue("共計"+ib[3]+"人\n"+isb[3]);            
             }
             if (ib[2] > 0){
                 row = sheet.getRow(8) ;
-                row.getCell(2).setCellValue("共計"+ib[2]+"人\n"+isb[2].toString());            
+                row.getCell(2).setCellValue("共計"+ib[2]+"人\n"+isb[2]);            
             } 
             if (ib[4] > 0){
                 row = sheet.getRow(11) ;
-                row.getCell(0).setCellValue("共計"+ib[4]+"人\n"+isb[4].toString());            
+                row.getCell(0).setCellValue("共計"+ib[4]+"人\n"+isb[4]);            
             }              
             if (ib[1] > 0){
                 row = sheet.getRow(11) ;
-                row.getCell(2).setCellValue("共計"+ib[1]+"人\n"+isb[1].toString());            
+                row.getCell(2).setCellValue("共計"+ib[1]+"人\n"+isb[1]);            
             } 
             
             // sheet 3

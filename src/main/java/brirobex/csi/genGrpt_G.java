@@ -20,6 +20,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Font;
 
@@ -667,7 +668,7 @@ public class genGrpt_G {
                         i1++;
                     }
 
-                    if ((sb.length > 59)) {
+                    if (sb.length > 59) {
                         if (!sb[59].equals("")) {
                             // Column 59 holds a type index that is used both for isb and for ib.
                             // It must lie in 1..16 so it lines up with ac1 and with the letter
@@ -749,13 +750,13 @@ public class genGrpt_G {
             HSSFWorkbook wb = new HSSFWorkbook(fs);
 
             HSSFSheet sheet = wb.getSheetAt(1);
-            HSSFRow row = (HSSFRow) sheet.getRow(8);
+            HSSFRow row = sheet.getRow(8);
 
             row.getCell(1).setCellValue(RDQ1);
-            row = (HSSFRow) sheet.getRow(8);
+            row = sheet.getRow(8);
 
             row.getCell(2).setCellValue(RDQ2);
-            row = (HSSFRow) sheet.getRow(8);
+            row = sheet.getRow(8);
 
             row.getCell(3).setCellValue(RDQ3);
 
@@ -773,41 +774,41 @@ public class genGrpt_G {
             srd = isb[9] + isb[10] + isb[13] + isb[14];
 
             if (ilu > 0) {
-                row = (HSSFRow) sheet.getRow(7);
+                row = sheet.getRow(7);
                 row.getCell(0).setCellValue("共計" + ilu + "人\n" + slu.replaceAll("null", ""));
             }
             if (iru > 0) {
-                row = (HSSFRow) sheet.getRow(7);
+                row = sheet.getRow(7);
                 row.getCell(2).setCellValue("共計" + iru + "人\n" + sru.replaceAll("null", ""));
             }
             if (ild > 0) {
-                row = (HSSFRow) sheet.getRow(11);
-                row.getCell(0).setCellValue("共計" + (ild) + "人\n" + sld.replaceAll("null", ""));
+                row = sheet.getRow(11);
+                row.getCell(0).setCellValue("共計" + ild + "人\n" + sld.replaceAll("null", ""));
             }
             if (ird > 0) {
-                row = (HSSFRow) sheet.getRow(11);
-                row.getCell(2).setCellValue("共計" + (ird) + "人\n" + srd.replaceAll("null", ""));
+                row = sheet.getRow(11);
+                row.getCell(2).setCellValue("共計" + ird + "人\n" + srd.replaceAll("null", ""));
             }
 
             sheet = wb.getSheetAt(3);
-            row = (HSSFRow) sheet.getRow(5);
-            HSSFCell cell = (HSSFCell) row.getCell(6);
+            row = sheet.getRow(5);
+            HSSFCell cell = row.getCell(6);
             cell.setCellValue(sum_total);
 
-            row = (HSSFRow) sheet.getRow(7);
+            row = sheet.getRow(7);
             row.getCell(1).setCellValue(ib[4]);
             row.getCell(2).setCellValue(ib[3]);
             row.getCell(3).setCellValue(ib[2]);
             row.getCell(4).setCellValue(ib[1]);
             row.getCell(6).setCellValue(ib[0]);
-            row = (HSSFRow) sheet.getRow(8);
+            row = sheet.getRow(8);
             // Each cell is a share of ib[0], e.g. ib[4] = 3 of ib[0] = 12 gives 0.25. Cell 6 is
             // ib[0] as a share of sum_total.
-            row.getCell(1).setCellValue((new Float(ib[4])) / (new Float(ib[0])));
-            row.getCell(2).setCellValue((new Float(ib[3])) / (new Float(ib[0])));
-            row.getCell(3).setCellValue((new Float(ib[2])) / (new Float(ib[0])));
-            row.getCell(4).setCellValue((new Float(ib[1])) / (new Float(ib[0])));
-            row.getCell(6).setCellValue((new Float(ib[0])) / (new Float(sum_total)));
+            row.getCell(1).setCellValue(new Float(ib[4]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[3]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[2]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[1]) / new Float(ib[0]));
+            row.getCell(6).setCellValue(new Float(ib[0]) / new Float(sum_total));
 
             // The groupings follow the letters of ac1. Indices 1–8 start with E and 9–16 with I.
             // S/N, F/T and J/P take the indices whose code has that letter, e.g. S = 3 ESFJ, 4
@@ -822,66 +823,66 @@ public class genGrpt_G {
             Integer P = ib[5] + ib[6] + ib[7] + ib[8] + ib[9] + ib[10] + ib[11] + ib[12];
             Integer J = ib[1] + ib[2] + ib[3] + ib[4] + ib[13] + ib[14] + ib[15] + ib[16];
 
-            fE = (new Float(E)) / (new Float(ib[0]));
-            fI = (new Float(I)) / (new Float(ib[0]));
-            fS = (new Float(S)) / (new Float(ib[0]));
-            fN = (new Float(N)) / (new Float(ib[0]));
-            fF = (new Float(F)) / (new Float(ib[0]));
-            fT = (new Float(T)) / (new Float(ib[0]));
-            fP = (new Float(P)) / (new Float(ib[0]));
-            fJ = (new Float(J)) / (new Float(ib[0]));
-            fEP = (new Float(EQ_P)) / (new Float(ib[0]));
-            fEM = (new Float(EQ_M)) / (new Float(ib[0]));
+            fE = new Float(E) / new Float(ib[0]);
+            fI = new Float(I) / new Float(ib[0]);
+            fS = new Float(S) / new Float(ib[0]);
+            fN = new Float(N) / new Float(ib[0]);
+            fF = new Float(F) / new Float(ib[0]);
+            fT = new Float(T) / new Float(ib[0]);
+            fP = new Float(P) / new Float(ib[0]);
+            fJ = new Float(J) / new Float(ib[0]);
+            fEP = new Float(EQ_P) / new Float(ib[0]);
+            fEM = new Float(EQ_M) / new Float(ib[0]);
 
-            row = (HSSFRow) sheet.getRow(11);
+            row = sheet.getRow(11);
             row.getCell(1).setCellValue(ib[8]);
             row.getCell(2).setCellValue(ib[7]);
             row.getCell(3).setCellValue(ib[6]);
             row.getCell(4).setCellValue(ib[5]);
             row.getCell(6).setCellValue(E);
 
-            row = (HSSFRow) sheet.getRow(12);
-            row.getCell(1).setCellValue((new Float(ib[8])) / (new Float(ib[0])));
-            row.getCell(2).setCellValue((new Float(ib[7])) / (new Float(ib[0])));
-            row.getCell(3).setCellValue((new Float(ib[6])) / (new Float(ib[0])));
-            row.getCell(4).setCellValue((new Float(ib[5])) / (new Float(ib[0])));
+            row = sheet.getRow(12);
+            row.getCell(1).setCellValue(new Float(ib[8]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[7]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[6]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[5]) / new Float(ib[0]));
             row.getCell(6).setCellValue(I);
 
-            row = (HSSFRow) sheet.getRow(13);
+            row = sheet.getRow(13);
             row.getCell(6).setCellValue(S);
 
-            row = (HSSFRow) sheet.getRow(15);
+            row = sheet.getRow(15);
             row.getCell(1).setCellValue(ib[12]);
             row.getCell(2).setCellValue(ib[11]);
             row.getCell(3).setCellValue(ib[10]);
             row.getCell(4).setCellValue(ib[9]);
             row.getCell(6).setCellValue(N);
 
-            row = (HSSFRow) sheet.getRow(16);
-            row.getCell(1).setCellValue((new Float(ib[12])) / (new Float(ib[0])));
-            row.getCell(2).setCellValue((new Float(ib[11])) / (new Float(ib[0])));
-            row.getCell(3).setCellValue((new Float(ib[10])) / (new Float(ib[0])));
-            row.getCell(4).setCellValue((new Float(ib[9])) / (new Float(ib[0])));
+            row = sheet.getRow(16);
+            row.getCell(1).setCellValue(new Float(ib[12]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[11]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[10]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[9]) / new Float(ib[0]));
             row.getCell(6).setCellValue(F);
 
-            row = (HSSFRow) sheet.getRow(17);
+            row = sheet.getRow(17);
             row.getCell(6).setCellValue(T);
 
-            row = (HSSFRow) sheet.getRow(19);
+            row = sheet.getRow(19);
             row.getCell(1).setCellValue(ib[16]);
             row.getCell(2).setCellValue(ib[15]);
             row.getCell(3).setCellValue(ib[14]);
             row.getCell(4).setCellValue(ib[13]);
             row.getCell(6).setCellValue(P);
 
-            row = (HSSFRow) sheet.getRow(20);
-            row.getCell(1).setCellValue((new Float(ib[16])) / (new Float(ib[0])));
-            row.getCell(2).setCellValue((new Float(ib[15])) / (new Float(ib[0])));
-            row.getCell(3).setCellValue((new Float(ib[14])) / (new Float(ib[0])));
-            row.getCell(4).setCellValue((new Float(ib[13])) / (new Float(ib[0])));
+            row = sheet.getRow(20);
+            row.getCell(1).setCellValue(new Float(ib[16]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[15]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[14]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[13]) / new Float(ib[0]));
             row.getCell(6).setCellValue(J);
 
-            row = (HSSFRow) sheet.getRow(45);
+            row = sheet.getRow(45);
             // Row 45 lists all 16 type counts in four groups of four, each group in the same order
             // as rows 7, 11, 15 and 19 above.
             row.getCell(1).setCellValue(ib[4]);
@@ -993,109 +994,109 @@ public class genGrpt_G {
                 }
             }
 
-            row = (HSSFRow) sheet.getRow(6);
+            row = sheet.getRow(6);
             row.getCell(1).setCellValue(E);
-            row.getCell(2).setCellValue((new Float(E)) / (new Float(ib[0])));
-            Double td = (row.getCell(2).getNumericCellValue() * 100) + 0.5;
+            row.getCell(2).setCellValue(new Float(E) / new Float(ib[0]));
+            Double td = row.getCell(2).getNumericCellValue() * 100 + 0.5;
             Integer ti = td.intValue();
             String Es = ti.toString() + "%";
             row.getCell(4).setCellValue(I);
-            row.getCell(5).setCellValue((new Float(I)) / (new Float(ib[0])));
-            td = (row.getCell(5).getNumericCellValue() * 100) + 0.5;
+            row.getCell(5).setCellValue(new Float(I) / new Float(ib[0]));
+            td = row.getCell(5).getNumericCellValue() * 100 + 0.5;
             ti = td.intValue();
             String Is = ti.toString() + "%";
 
-            cell = (HSSFCell) row.getCell(0);
+            cell = row.getCell(0);
 
             // This style is created once and shared by every highlighted cell below, since an HSSF
             // workbook holds a limited number of cell styles.
             HSSFCellStyle my_style = wb.createCellStyle();
             Font font = wb.createFont();
-            font.setColor((short) 53);
-            font.setBoldweight((short) 700);
+            font.setColor(HSSFColor.ORANGE.index);
+            font.setBoldweight(Font.BOLDWEIGHT_BOLD);
             font.setFontHeightInPoints((short) 14);
 
             my_style.setFont(font);
-            my_style.setAlignment((short) 2);
-            my_style.setBorderBottom((short) 2);
-            my_style.setBorderTop((short) 2);
-            my_style.setBorderRight((short) 2);
-            my_style.setBorderLeft((short) 2);
-            my_style.setFillBackgroundColor((short) 13);
-            my_style.setFillPattern((short) 0);
+            my_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+            my_style.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
+            my_style.setFillBackgroundColor(HSSFColor.YELLOW.index);
+            my_style.setFillPattern(HSSFCellStyle.NO_FILL);
 
             // The larger side of each pair gets the highlight on its label cell: cell 0 for the
             // left side, cell 3 for the right. Equal counts leave both cells unstyled.
             if (E < I) {
-                cell = (HSSFCell) row.getCell(3);
+                cell = row.getCell(3);
                 cell.setCellStyle(my_style);
             }
             if (E > I) {
-                cell = (HSSFCell) row.getCell(0);
+                cell = row.getCell(0);
                 cell.setCellStyle(my_style);
             }
 
-            row = (HSSFRow) sheet.getRow(7);
+            row = sheet.getRow(7);
             row.getCell(1).setCellValue(S);
-            row.getCell(2).setCellValue((new Float(S)) / (new Float(ib[0])));
+            row.getCell(2).setCellValue(new Float(S) / new Float(ib[0]));
             row.getCell(4).setCellValue(N);
-            row.getCell(5).setCellValue((new Float(N)) / (new Float(ib[0])));
+            row.getCell(5).setCellValue(new Float(N) / new Float(ib[0]));
             if (S < N) {
-                cell = (HSSFCell) row.getCell(3);
+                cell = row.getCell(3);
                 cell.setCellStyle(my_style);
             }
             if (S > N) {
-                cell = (HSSFCell) row.getCell(0);
+                cell = row.getCell(0);
                 cell.setCellStyle(my_style);
             }
 
-            row = (HSSFRow) sheet.getRow(8);
+            row = sheet.getRow(8);
             row.getCell(1).setCellValue(F);
-            row.getCell(2).setCellValue((new Float(F)) / (new Float(ib[0])));
-            td = (row.getCell(2).getNumericCellValue() * 100) + 0.5;
+            row.getCell(2).setCellValue(new Float(F) / new Float(ib[0]));
+            td = row.getCell(2).getNumericCellValue() * 100 + 0.5;
             ti = td.intValue();
             String Fs = ti.toString() + "%";
             row.getCell(4).setCellValue(T);
-            row.getCell(5).setCellValue((new Float(T)) / (new Float(ib[0])));
+            row.getCell(5).setCellValue(new Float(T) / new Float(ib[0]));
             if (F < T) {
-                cell = (HSSFCell) row.getCell(3);
+                cell = row.getCell(3);
                 cell.setCellStyle(my_style);
             }
             if (F > T) {
-                cell = (HSSFCell) row.getCell(0);
+                cell = row.getCell(0);
                 cell.setCellStyle(my_style);
             }
 
-            row = (HSSFRow) sheet.getRow(9);
+            row = sheet.getRow(9);
             row.getCell(1).setCellValue(P);
-            row.getCell(2).setCellValue((new Float(P)) / (new Float(ib[0])));
+            row.getCell(2).setCellValue(new Float(P) / new Float(ib[0]));
             row.getCell(4).setCellValue(J);
-            row.getCell(5).setCellValue((new Float(J)) / (new Float(ib[0])));
+            row.getCell(5).setCellValue(new Float(J) / new Float(ib[0]));
             if (P < J) {
-                cell = (HSSFCell) row.getCell(3);
+                cell = row.getCell(3);
                 cell.setCellStyle(my_style);
             }
             if (P > J) {
-                cell = (HSSFCell) row.getCell(0);
+                cell = row.getCell(0);
                 cell.setCellStyle(my_style);
             }
 
-            row = (HSSFRow) sheet.getRow(10);
+            row = sheet.getRow(10);
             row.getCell(1).setCellValue(EQ_P);
-            row.getCell(2).setCellValue((new Float(EQ_P)) / (new Float(ib[0])));
+            row.getCell(2).setCellValue(new Float(EQ_P) / new Float(ib[0]));
             row.getCell(4).setCellValue(EQ_M);
-            row.getCell(5).setCellValue((new Float(EQ_M)) / (new Float(ib[0])));
+            row.getCell(5).setCellValue(new Float(EQ_M) / new Float(ib[0]));
             if (EQ_P < EQ_M) {
-                cell = (HSSFCell) row.getCell(3);
+                cell = row.getCell(3);
                 cell.setCellStyle(my_style);
             }
             if (EQ_P > EQ_M) {
-                cell = (HSSFCell) row.getCell(0);
+                cell = row.getCell(0);
                 cell.setCellStyle(my_style);
             }
 
-            row = (HSSFRow) sheet.getRow(24);
-            cell = (HSSFCell) row.getCell(0);
+            row = sheet.getRow(24);
+            cell = row.getCell(0);
             // KV must match a key in column 1 of sheet 4 of the knowledge file. The lookup is
             // asked for rowNoRt "2" and "3", and those results fill rows 27 and 28 of this sheet.
             String KV = sd[0] + sd[1] + sd[2] + sd[3] + sd[4];
@@ -1106,170 +1107,170 @@ public class genGrpt_G {
             ts = cell.getStringCellValue().replaceAll("%d", es);
             cell.setCellValue(ts);
 
-            row = (HSSFRow) sheet.getRow(27);
-            cell = (HSSFCell) row.getCell(1);
+            row = sheet.getRow(27);
+            cell = row.getCell(1);
             cell.setCellValue(es);
 
             es = getExcelByKey(fn_kdb, "4", "1", KV, "3");
-            row = (HSSFRow) sheet.getRow(28);
-            cell = (HSSFCell) row.getCell(1);
+            row = sheet.getRow(28);
+            cell = row.getCell(1);
             cell.setCellValue(es);
 
-            row = (HSSFRow) sheet.getRow(34);
-            row.getCell(1).setCellValue((new Float(E)) / (new Float(ib[0])));
-            row.getCell(2).setCellValue((new Float(S)) / (new Float(ib[0])));
-            row.getCell(3).setCellValue((new Float(F)) / (new Float(ib[0])));
-            row.getCell(4).setCellValue((new Float(P)) / (new Float(ib[0])));
+            row = sheet.getRow(34);
+            row.getCell(1).setCellValue(new Float(E) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(S) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(F) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(P) / new Float(ib[0]));
             // Row 34 holds the shares in this order: E, S, F, P and EQ_M in cells 1–5, then I, N,
             // T, J and EQ_P in cells 6–10.
-            row.getCell(5).setCellValue((new Float(EQ_M)) / (new Float(ib[0])));
-            row.getCell(6).setCellValue((new Float(I)) / (new Float(ib[0])));
-            row.getCell(7).setCellValue((new Float(N)) / (new Float(ib[0])));
-            row.getCell(8).setCellValue((new Float(T)) / (new Float(ib[0])));
-            row.getCell(9).setCellValue((new Float(J)) / (new Float(ib[0])));
-            row.getCell(10).setCellValue((new Float(EQ_P)) / (new Float(ib[0])));
+            row.getCell(5).setCellValue(new Float(EQ_M) / new Float(ib[0]));
+            row.getCell(6).setCellValue(new Float(I) / new Float(ib[0]));
+            row.getCell(7).setCellValue(new Float(N) / new Float(ib[0]));
+            row.getCell(8).setCellValue(new Float(T) / new Float(ib[0]));
+            row.getCell(9).setCellValue(new Float(J) / new Float(ib[0]));
+            row.getCell(10).setCellValue(new Float(EQ_P) / new Float(ib[0]));
 
             sheet = wb.getSheetAt(6);
-            row = (HSSFRow) sheet.getRow(6);
+            row = sheet.getRow(6);
             row.getCell(3).setCellValue(bR);
             row.getCell(6).setCellValue(bYG);
-            row = (HSSFRow) sheet.getRow(7);
+            row = sheet.getRow(7);
             row.getCell(3).setCellValue(bRY);
             row.getCell(6).setCellValue(bok);
-            row = (HSSFRow) sheet.getRow(8);
+            row = sheet.getRow(8);
             row.getCell(3).setCellValue(bY);
             // This is the part of the summary total not counted under any colour. For example,
             // sum_total 40 with 5 + 3 + 4 + 6 + 20 coloured rows gives 2.
             row.getCell(6).setCellValue(sum_total - (bR + bYG + bRY + bY + bok));
-            row = (HSSFRow) sheet.getRow(9);
+            row = sheet.getRow(9);
             row.getCell(6).setCellValue(sum_total);
 
             if (bR > 0) {
-                row = (HSSFRow) sheet.getRow(23);
+                row = sheet.getRow(23);
                 row.getCell(0).setCellValue("共計" + bR + "人" + "	" + sbR);
             }
             if (bRY > 0) {
-                row = (HSSFRow) sheet.getRow(25);
+                row = sheet.getRow(25);
                 row.getCell(0).setCellValue("共計" + bRY + "人" + "	" + sbRY);
             }
             if (bY > 0) {
-                row = (HSSFRow) sheet.getRow(27);
+                row = sheet.getRow(27);
                 row.getCell(0).setCellValue("共計" + bY + "人" + "	" + sbY);
             }
             if (bYG > 0) {
-                row = (HSSFRow) sheet.getRow(29);
+                row = sheet.getRow(29);
                 row.getCell(0).setCellValue("共計" + bYG + "人" + "	" + sbYG);
             }
 
             // The B lists are placed in the template's order (B1, B2, B4, B9, then B3, B5, B6, B7,
             // B8), not in numeric order.
             if (b1 > 0) {
-                row = (HSSFRow) sheet.getRow(38);
+                row = sheet.getRow(38);
                 row.getCell(0).setCellValue("共計" + b1 + "人" + "	" + sb1);
             }
             if (b2 > 0) {
-                row = (HSSFRow) sheet.getRow(42);
+                row = sheet.getRow(42);
                 row.getCell(0).setCellValue("共計" + b2 + "人" + "	" + sb2);
             }
             if (b4 > 0) {
-                row = (HSSFRow) sheet.getRow(46);
+                row = sheet.getRow(46);
                 row.getCell(0).setCellValue("共計" + b4 + "人" + "	" + sb4);
             }
             if (b9 > 0) {
-                row = (HSSFRow) sheet.getRow(50);
+                row = sheet.getRow(50);
                 row.getCell(0).setCellValue("共計" + b9 + "人" + "	" + sb9);
             }
             if (b3 > 0) {
-                row = (HSSFRow) sheet.getRow(59);
+                row = sheet.getRow(59);
                 row.getCell(0).setCellValue("共計" + b3 + "人" + "	" + sb3);
             }
             if (b5 > 0) {
-                row = (HSSFRow) sheet.getRow(63);
+                row = sheet.getRow(63);
                 row.getCell(0).setCellValue("共計" + b5 + "人" + "	" + sb5);
             }
             if (b6 > 0) {
-                row = (HSSFRow) sheet.getRow(67);
+                row = sheet.getRow(67);
                 row.getCell(0).setCellValue("共計" + b6 + "人" + "	" + sb6);
             }
             if (b7 > 0) {
-                row = (HSSFRow) sheet.getRow(71);
+                row = sheet.getRow(71);
                 row.getCell(0).setCellValue("共計" + b7 + "人" + "	" + sb7);
             }
             if (b8 > 0) {
-                row = (HSSFRow) sheet.getRow(75);
+                row = sheet.getRow(75);
                 row.getCell(0).setCellValue("共計" + b8 + "人" + "	" + sb8);
             }
 
             if (bnt > 0) {
-                row = (HSSFRow) sheet.getRow(79);
+                row = sheet.getRow(79);
                 row.getCell(0).setCellValue("共計" + bnt + "人" + "	" + sbn);
             }
 
             sheet = wb.getSheetAt(7);
-            row = (HSSFRow) sheet.getRow(5);
+            row = sheet.getRow(5);
             row.getCell(3).setCellValue(aR1 + aR2);
             row.getCell(6).setCellValue(aYG);
-            row = (HSSFRow) sheet.getRow(6);
+            row = sheet.getRow(6);
             row.getCell(3).setCellValue(aRY1 + aRY2);
             row.getCell(6).setCellValue(aok);
-            row = (HSSFRow) sheet.getRow(7);
+            row = sheet.getRow(7);
             row.getCell(3).setCellValue(aY);
             // Same remainder as on sheet 6, using the A colour counts, with both red groups and
             // both red_yellow groups included.
             row.getCell(6).setCellValue(sum_total - (aR1 + aR2 + aRY1 + aRY2 + aY + aYG + aok));
-            row = (HSSFRow) sheet.getRow(9);
+            row = sheet.getRow(9);
             row.getCell(6).setCellValue(sum_total);
 
             // Both red groups are written in one cell, the column-23 "0" group first.
             aRm = aR1 + aR2;
             if (aRm > 0) {
-                row = (HSSFRow) sheet.getRow(24);
+                row = sheet.getRow(24);
                 row.getCell(0).setCellValue("共計" + aRm + "人" + "	" + saR1 + saR2);
             }
             aRYm = aRY1 + aRY2;
             if (aRYm > 0) {
-                row = (HSSFRow) sheet.getRow(28);
+                row = sheet.getRow(28);
                 row.getCell(0).setCellValue("共計" + aRYm + "人" + "	" + saRY1 + saRY2);
             }
             if (aY > 0) {
-                row = (HSSFRow) sheet.getRow(32);
+                row = sheet.getRow(32);
                 row.getCell(0).setCellValue("共計" + aY + "人" + "	" + saY);
             }
             if (aYG > 0) {
-                row = (HSSFRow) sheet.getRow(34);
+                row = sheet.getRow(34);
                 row.getCell(0).setCellValue("共計" + aYG + "人" + "	" + saYG);
             }
             // The A lists follow the template's order as well: A1, A2, A3, A7, then A4, A5, A6.
             if (a1 > 0) {
-                row = (HSSFRow) sheet.getRow(44);
+                row = sheet.getRow(44);
                 row.getCell(0).setCellValue("共計" + a1 + "人" + "	" + sa1);
             }
             if (a2 > 0) {
-                row = (HSSFRow) sheet.getRow(48);
+                row = sheet.getRow(48);
                 row.getCell(0).setCellValue("共計" + a2 + "人" + "	" + sa2);
             }
             if (a3 > 0) {
-                row = (HSSFRow) sheet.getRow(52);
+                row = sheet.getRow(52);
                 row.getCell(0).setCellValue("共計" + a3 + "人" + "	" + sa3);
             }
             if (a7 > 0) {
-                row = (HSSFRow) sheet.getRow(56);
+                row = sheet.getRow(56);
                 row.getCell(0).setCellValue("共計" + a7 + "人" + "	" + sa7);
             }
             if (a4 > 0) {
-                row = (HSSFRow) sheet.getRow(65);
+                row = sheet.getRow(65);
                 row.getCell(0).setCellValue("共計" + a4 + "人" + "	" + sa4);
             }
             if (a5 > 0) {
-                row = (HSSFRow) sheet.getRow(69);
+                row = sheet.getRow(69);
                 row.getCell(0).setCellValue("共計" + a5 + "人" + "	" + sa5);
             }
             if (a6 > 0) {
-                row = (HSSFRow) sheet.getRow(73);
+                row = sheet.getRow(73);
                 row.getCell(0).setCellValue("共計" + a6 + "人" + "	" + sa6);
             }
             if (ant > 0) {
-                row = (HSSFRow) sheet.getRow(77);
+                row = sheet.getRow(77);
                 row.getCell(0).setCellValue("共計" + ant + "人" + "	" + san);
             }
 
@@ -1280,110 +1281,110 @@ public class genGrpt_G {
                 // written as the block's first cell. The four blocks below repeat this with their
                 // rows shifted by 6.
                 r = new Integer(tdb[5]);
-                row = (HSSFRow) sheet.getRow(24);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(24);
+                cell = row.getCell(0);
                 cell.setCellValue(tdb[1]);
                 KV = ac1[r];
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "2");
-                row = (HSSFRow) sheet.getRow(24);
-                cell = (HSSFCell) row.getCell(2);
+                row = sheet.getRow(24);
+                cell = row.getCell(2);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "3");
-                row = (HSSFRow) sheet.getRow(25);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(25);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "4");
-                row = (HSSFRow) sheet.getRow(26);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(26);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "5");
-                row = (HSSFRow) sheet.getRow(28);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(28);
+                cell = row.getCell(0);
                 cell.setCellValue(es);
             }
             if (!tcd1.equals("")) {
                 tdb = tcd1.split(",");
                 r = new Integer(tdb[5]);
-                row = (HSSFRow) sheet.getRow(30);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(30);
+                cell = row.getCell(0);
                 cell.setCellValue(tdb[1]);
                 KV = ac1[r];
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "2");
-                row = (HSSFRow) sheet.getRow(30);
-                cell = (HSSFCell) row.getCell(2);
+                row = sheet.getRow(30);
+                cell = row.getCell(2);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "3");
-                row = (HSSFRow) sheet.getRow(31);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(31);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "4");
-                row = (HSSFRow) sheet.getRow(32);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(32);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "5");
-                row = (HSSFRow) sheet.getRow(34);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(34);
+                cell = row.getCell(0);
                 cell.setCellValue(es);
             }
 
             if (!tcd2.equals("")) {
                 tdb = tcd2.split(",");
                 r = new Integer(tdb[5]);
-                row = (HSSFRow) sheet.getRow(36);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(36);
+                cell = row.getCell(0);
                 cell.setCellValue(tdb[1]);
                 KV = ac1[r];
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "2");
-                row = (HSSFRow) sheet.getRow(36);
-                cell = (HSSFCell) row.getCell(2);
+                row = sheet.getRow(36);
+                cell = row.getCell(2);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "3");
-                row = (HSSFRow) sheet.getRow(37);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(37);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "4");
-                row = (HSSFRow) sheet.getRow(38);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(38);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "5");
-                row = (HSSFRow) sheet.getRow(40);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(40);
+                cell = row.getCell(0);
                 cell.setCellValue(es);
             }
             if (!tcd3.equals("")) {
                 tdb = tcd3.split(",");
                 r = new Integer(tdb[5]);
-                row = (HSSFRow) sheet.getRow(42);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(42);
+                cell = row.getCell(0);
                 cell.setCellValue(tdb[1]);
                 KV = ac1[r];
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "2");
-                row = (HSSFRow) sheet.getRow(42);
-                cell = (HSSFCell) row.getCell(2);
+                row = sheet.getRow(42);
+                cell = row.getCell(2);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "3");
-                row = (HSSFRow) sheet.getRow(43);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(43);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "4");
-                row = (HSSFRow) sheet.getRow(44);
-                cell = (HSSFCell) row.getCell(3);
+                row = sheet.getRow(44);
+                cell = row.getCell(3);
                 cell.setCellValue(es);
                 es = getExcelByKey(fn_kdb, "5", "1", KV, "5");
-                row = (HSSFRow) sheet.getRow(46);
-                cell = (HSSFCell) row.getCell(0);
+                row = sheet.getRow(46);
+                cell = row.getCell(0);
                 cell.setCellValue(es);
             }
 
             sheet = wb.getSheetAt(8);
-            row = (HSSFRow) sheet.getRow(2);
+            row = sheet.getRow(2);
             row.getCell(1).setCellValue(bR);
             row.getCell(2).setCellValue(bRY);
             row.getCell(3).setCellValue(bY);
             row.getCell(4).setCellValue(bYG);
             row.getCell(5).setCellValue(bok);
             row.getCell(6).setCellValue(sum_total - (bR + bYG + bRY + bY + bok));
-            row = (HSSFRow) sheet.getRow(22);
+            row = sheet.getRow(22);
             row.getCell(1).setCellValue(aR1 + aR2);
             row.getCell(2).setCellValue(aRY1 + aRY2);
             row.getCell(3).setCellValue(aY);
@@ -1396,7 +1397,7 @@ public class genGrpt_G {
             for (int ix = 1; ix < i1; ix++) {
                 sb = null;
                 sb = ap1[ix].split(",");
-                row = (HSSFRow) sheet.getRow(3 + ix);
+                row = sheet.getRow(3 + ix);
                 int ik = 0;
                 for (ik = 0; ik < sb.length; ik++) {
                     row.getCell(2 + ik).setCellValue(sb[ik]);
@@ -1413,7 +1414,7 @@ public class genGrpt_G {
                 if (ix > 70) {
                     sheet.createRow(4 + ix);
                 }
-                row = (HSSFRow) sheet.getRow(4 + ix);
+                row = sheet.getRow(4 + ix);
                 if (ix > 70) {
                     row.createCell(1);
                     row.createCell(2);

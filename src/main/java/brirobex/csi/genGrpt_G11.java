@@ -20,6 +20,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Font;
 
@@ -576,17 +577,17 @@ public class genGrpt_G11 {
       cell=row.getCell(0);
       HSSFCellStyle my_style = wb.createCellStyle();
       Font font=wb.createFont();
-      font.setColor((short)53);
-      font.setBoldweight((short)700);
+      font.setColor(HSSFColor.ORANGE.index);
+      font.setBoldweight(Font.BOLDWEIGHT_BOLD);
       font.setFontHeightInPoints((short)14);
       my_style.setFont(font);
       my_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-      my_style.setBorderBottom(my_style.BORDER_MEDIUM);
-      my_style.setBorderTop(my_style.BORDER_MEDIUM);
-      my_style.setBorderRight(my_style.BORDER_MEDIUM);
-      my_style.setBorderLeft(my_style.BORDER_MEDIUM);
-      my_style.setFillBackgroundColor((short)13);
-      my_style.setFillPattern((short)0);
+      my_style.setBorderBottom(HSSFCellStyle.BORDER_MEDIUM);
+      my_style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
+      my_style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
+      my_style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
+      my_style.setFillBackgroundColor(HSSFColor.YELLOW.index);
+      my_style.setFillPattern(HSSFCellStyle.NO_FILL);
 
       // The highlight style goes on cell 0 when the left count is larger and on cell 3 when the
       // right one is. On a tie neither cell is restyled. Rows 7 to 10 follow the same rule.

@@ -25,6 +25,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Font;
 
@@ -683,11 +684,11 @@ public class genGrpt_T {
 	    row=sheet.getRow(8);
 	    // These are shares of the grouped total ib[0]. Only cell 6 uses sum_total, which gives the
 	    // share of everyone who was grouped.
-	    row.getCell(1).setCellValue(new Float((float)ib[4])/new Float((float)ib[0]));
-	    row.getCell(2).setCellValue(new Float((float)ib[3])/new Float((float)ib[0]));
-	    row.getCell(3).setCellValue(new Float((float)ib[2])/new Float((float)ib[0]));
-	    row.getCell(4).setCellValue(new Float((float)ib[1])/new Float((float)ib[0]));
-	    row.getCell(6).setCellValue(new Float((float)ib[0])/new Float((float)sum_total));
+	    row.getCell(1).setCellValue(new Float(ib[4])/new Float(ib[0]));
+	    row.getCell(2).setCellValue(new Float(ib[3])/new Float(ib[0]));
+	    row.getCell(3).setCellValue(new Float(ib[2])/new Float(ib[0]));
+	    row.getCell(4).setCellValue(new Float(ib[1])/new Float(ib[0]));
+	    row.getCell(6).setCellValue(new Float(ib[0])/new Float(sum_total));
 	    // Each pair below splits groups 1 to 16 into two disjoint halves, so E+I1, N+S, F+T and
 	    // J+P each equal ib[0]. When no row was grouped, ib[0] is 0 and every ratio divided by it
 	    // is NaN.
@@ -699,14 +700,14 @@ public class genGrpt_T {
 	    Integer T=ib[5]+ib[6]+ib[7]+ib[8]+ib[13]+ib[14]+ib[15]+ib[16];
 	    Integer J=ib[2]+ib[4]+ib[6]+ib[8]+ib[10]+ib[12]+ib[14]+ib[16];
 	    Integer P=ib[1]+ib[3]+ib[5]+ib[7]+ib[9]+ib[11]+ib[13]+ib[15];
-	    Float fE=new Float((float)E)/new Float((float)ib[0]);
-	    Float fI=new Float((float)I1)/new Float((float)ib[0]);
-	    Float fS=new Float((float)S)/new Float((float)ib[0]);
-	    Float fN=new Float((float)N)/new Float((float)ib[0]);
-	    Float fF=new Float((float)F)/new Float((float)ib[0]);
-	    Float fT=new Float((float)T)/new Float((float)ib[0]);
-	    Float fP=new Float((float)P)/new Float((float)ib[0]);
-	    Float fJ=new Float((float)J)/new Float((float)ib[0]);
+	    Float fE=new Float(E)/new Float(ib[0]);
+	    Float fI=new Float(I1)/new Float(ib[0]);
+	    Float fS=new Float(S)/new Float(ib[0]);
+	    Float fN=new Float(N)/new Float(ib[0]);
+	    Float fF=new Float(F)/new Float(ib[0]);
+	    Float fT=new Float(T)/new Float(ib[0]);
+	    Float fP=new Float(P)/new Float(ib[0]);
+	    Float fJ=new Float(J)/new Float(ib[0]);
 	    row=sheet.getRow(11);
 	    row.getCell(1).setCellValue(ib[8]);
 	    row.getCell(2).setCellValue(ib[7]);
@@ -714,10 +715,10 @@ public class genGrpt_T {
 	    row.getCell(4).setCellValue(ib[5]);
 	    row.getCell(6).setCellValue(E);
 	    row=sheet.getRow(12);
-	    row.getCell(1).setCellValue(new Float((float)ib[8])/new Float((float)ib[0]));
-	    row.getCell(2).setCellValue(new Float((float)ib[7])/new Float((float)ib[0]));
-	    row.getCell(3).setCellValue(new Float((float)ib[6])/new Float((float)ib[0]));
-	    row.getCell(4).setCellValue(new Float((float)ib[5])/new Float((float)ib[0]));
+	    row.getCell(1).setCellValue(new Float(ib[8])/new Float(ib[0]));
+	    row.getCell(2).setCellValue(new Float(ib[7])/new Float(ib[0]));
+	    row.getCell(3).setCellValue(new Float(ib[6])/new Float(ib[0]));
+	    row.getCell(4).setCellValue(new Float(ib[5])/new Float(ib[0]));
 	    row.getCell(6).setCellValue(I1);
 	    row=sheet.getRow(13);row.getCell(6).setCellValue(S);
 	    row=sheet.getRow(15);
@@ -727,10 +728,10 @@ public class genGrpt_T {
 	    row.getCell(4).setCellValue(ib[9]);
 	    row.getCell(6).setCellValue(N);
 	    row=sheet.getRow(16);
-	    row.getCell(1).setCellValue(new Float((float)ib[12])/new Float((float)ib[0]));
-	    row.getCell(2).setCellValue(new Float((float)ib[11])/new Float((float)ib[0]));
-	    row.getCell(3).setCellValue(new Float((float)ib[10])/new Float((float)ib[0]));
-	    row.getCell(4).setCellValue(new Float((float)ib[9])/new Float((float)ib[0]));
+	    row.getCell(1).setCellValue(new Float(ib[12])/new Float(ib[0]));
+	    row.getCell(2).setCellValue(new Float(ib[11])/new Float(ib[0]));
+	    row.getCell(3).setCellValue(new Float(ib[10])/new Float(ib[0]));
+	    row.getCell(4).setCellValue(new Float(ib[9])/new Float(ib[0]));
 	    row.getCell(6).setCellValue(F);
 	    row=sheet.getRow(17);row.getCell(6).setCellValue(T);
 	    row=sheet.getRow(19);
@@ -740,10 +741,10 @@ public class genGrpt_T {
 	    row.getCell(4).setCellValue(ib[13]);
 	    row.getCell(6).setCellValue(P);
 	    row=sheet.getRow(20);
-	    row.getCell(1).setCellValue(new Float((float)ib[16])/new Float((float)ib[0]));
-	    row.getCell(2).setCellValue(new Float((float)ib[15])/new Float((float)ib[0]));
-	    row.getCell(3).setCellValue(new Float((float)ib[14])/new Float((float)ib[0]));
-	    row.getCell(4).setCellValue(new Float((float)ib[13])/new Float((float)ib[0]));
+	    row.getCell(1).setCellValue(new Float(ib[16])/new Float(ib[0]));
+	    row.getCell(2).setCellValue(new Float(ib[15])/new Float(ib[0]));
+	    row.getCell(3).setCellValue(new Float(ib[14])/new Float(ib[0]));
+	    row.getCell(4).setCellValue(new Float(ib[13])/new Float(ib[0]));
 	    row.getCell(6).setCellValue(J);
 	    row=sheet.getRow(45);
 	    row.getCell(1).setCellValue(ib[4]);
@@ -804,12 +805,12 @@ public class genGrpt_T {
 	    }
 	    row=sheet.getRow(7);
 	    row.getCell(1).setCellValue(E);
-	    row.getCell(2).setCellValue(new Float((float)E)/new Float((float)ib[0]));
+	    row.getCell(2).setCellValue(new Float(E)/new Float(ib[0]));
 	    Double td=(double) row.getCell(2).getNumericCellValue()*100+0.5;
 	    Integer ti=td.intValue();
 	    String Es=ti.toString()+"%";
 	    row.getCell(4).setCellValue(I1);
-	    row.getCell(5).setCellValue(new Float((float)I1)/new Float((float)ib[0]));
+	    row.getCell(5).setCellValue(new Float(I1)/new Float(ib[0]));
 	    td=(double) row.getCell(5).getNumericCellValue()*100+0.5;
 	    ti=td.intValue();
 	    String Is=ti.toString()+"%";
@@ -818,7 +819,7 @@ public class genGrpt_T {
 	    // does not add another style to the workbook.
 	    HSSFCellStyle my_style=wb.createCellStyle();
 	    Font font=wb.createFont();
-	    font.setColor((short)53);
+	    font.setColor(HSSFColor.ORANGE.index);
 	    font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 	    font.setFontHeightInPoints((short)14);
 	    my_style.setFont(font);
@@ -827,7 +828,7 @@ public class genGrpt_T {
 	    my_style.setBorderTop(HSSFCellStyle.BORDER_MEDIUM);
 	    my_style.setBorderRight(HSSFCellStyle.BORDER_MEDIUM);
 	    my_style.setBorderLeft(HSSFCellStyle.BORDER_MEDIUM);
-	    my_style.setFillBackgroundColor((short)13);
+	    my_style.setFillBackgroundColor(HSSFColor.YELLOW.index);
 	    my_style.setFillPattern(HSSFCellStyle.NO_FILL);
 	    // The larger side of each pair is highlighted. When the two counts are equal, neither cell
 	    // is styled.
@@ -839,9 +840,9 @@ public class genGrpt_T {
 	    }
 	    row=sheet.getRow(8);
 	    row.getCell(1).setCellValue(S);
-	    row.getCell(2).setCellValue(new Float((float)S)/new Float((float)ib[0]));
+	    row.getCell(2).setCellValue(new Float(S)/new Float(ib[0]));
 	    row.getCell(4).setCellValue(N);
-	    row.getCell(5).setCellValue(new Float((float)N)/new Float((float)ib[0]));
+	    row.getCell(5).setCellValue(new Float(N)/new Float(ib[0]));
 	    if (S<N) {
 		cell=row.getCell(3);cell.setCellStyle(my_style);
 	    }
@@ -850,12 +851,12 @@ public class genGrpt_T {
 	    }
 	    row=sheet.getRow(9);
 	    row.getCell(1).setCellValue(F);
-	    row.getCell(2).setCellValue(new Float((float)F)/new Float((float)ib[0]));
+	    row.getCell(2).setCellValue(new Float(F)/new Float(ib[0]));
 	    td=(double) row.getCell(2).getNumericCellValue()*100+0.5;
 	    ti=td.intValue();
 	    String Fs=ti.toString()+"%";
 	    row.getCell(4).setCellValue(T);
-	    row.getCell(5).setCellValue(new Float((float)T)/new Float((float)ib[0]));
+	    row.getCell(5).setCellValue(new Float(T)/new Float(ib[0]));
 	    if (F<T) {
 		cell=row.getCell(3);cell.setCellStyle(my_style);
 	    }
@@ -864,9 +865,9 @@ public class genGrpt_T {
 	    }
 	    row=sheet.getRow(10);
 	    row.getCell(1).setCellValue(P);
-	    row.getCell(2).setCellValue(new Float((float)P)/new Float((float)ib[0]));
+	    row.getCell(2).setCellValue(new Float(P)/new Float(ib[0]));
 	    row.getCell(4).setCellValue(J);
-	    row.getCell(5).setCellValue(new Float((float)J)/new Float((float)ib[0]));
+	    row.getCell(5).setCellValue(new Float(J)/new Float(ib[0]));
 	    if (P<J) {
 		cell=row.getCell(3);cell.setCellStyle(my_style);
 	    }
@@ -875,9 +876,9 @@ public class genGrpt_T {
 	    }
 	    row=sheet.getRow(11);
 	    row.getCell(1).setCellValue(EQ_P);
-	    row.getCell(2).setCellValue(new Float((float)EQ_P)/new Float((float)ib[0]));
+	    row.getCell(2).setCellValue(new Float(EQ_P)/new Float(ib[0]));
 	    row.getCell(4).setCellValue(EQ_M);
-	    row.getCell(5).setCellValue(new Float((float)EQ_M)/new Float((float)ib[0]));
+	    row.getCell(5).setCellValue(new Float(EQ_M)/new Float(ib[0]));
 	    if (EQ_P<EQ_M) {
 		cell=row.getCell(3);cell.setCellStyle(my_style);
 	    }
@@ -896,16 +897,16 @@ public class genGrpt_T {
 	    es=getExcelByKey(fn_kdb,"2","1",KV,"3");
 	    row=sheet.getRow(28);cell=row.getCell(1);cell.setCellValue(es);
 	    row=sheet.getRow(34);
-	    row.getCell(1).setCellValue(new Float((float)E)/new Float((float)ib[0]));
-	    row.getCell(2).setCellValue(new Float((float)S)/new Float((float)ib[0]));
-	    row.getCell(3).setCellValue(new Float((float)F)/new Float((float)ib[0]));
-	    row.getCell(4).setCellValue(new Float((float)P)/new Float((float)ib[0]));
-	    row.getCell(5).setCellValue(new Float((float)EQ_M)/new Float((float)ib[0]));
-	    row.getCell(6).setCellValue(new Float((float)I1)/new Float((float)ib[0]));
-	    row.getCell(7).setCellValue(new Float((float)N)/new Float((float)ib[0]));
-	    row.getCell(8).setCellValue(new Float((float)T)/new Float((float)ib[0]));
-	    row.getCell(9).setCellValue(new Float((float)J)/new Float((float)ib[0]));
-	    row.getCell(10).setCellValue(new Float((float)EQ_P)/new Float((float)ib[0]));
+	    row.getCell(1).setCellValue(new Float(E)/new Float(ib[0]));
+	    row.getCell(2).setCellValue(new Float(S)/new Float(ib[0]));
+	    row.getCell(3).setCellValue(new Float(F)/new Float(ib[0]));
+	    row.getCell(4).setCellValue(new Float(P)/new Float(ib[0]));
+	    row.getCell(5).setCellValue(new Float(EQ_M)/new Float(ib[0]));
+	    row.getCell(6).setCellValue(new Float(I1)/new Float(ib[0]));
+	    row.getCell(7).setCellValue(new Float(N)/new Float(ib[0]));
+	    row.getCell(8).setCellValue(new Float(T)/new Float(ib[0]));
+	    row.getCell(9).setCellValue(new Float(J)/new Float(ib[0]));
+	    row.getCell(10).setCellValue(new Float(EQ_P)/new Float(ib[0]));
 
 	    /////////////////// 團控分析詳結果
 	    sheet=wb.getSheetAt(5);
