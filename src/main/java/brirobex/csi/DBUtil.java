@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -94,9 +93,6 @@ public class DBUtil {
 		String driver = "com.mysql.jdbc.Driver";
 		String user = "root";
 		String pass = "<DB_PASSWORD>";
-		PreparedStatement ps = null;
-		ResultSet res = null;
-		String rc = null;
 
 		try {
 
@@ -172,17 +168,14 @@ public class DBUtil {
 	}
 
 	// inserts one row into the in-memory table; values is given as SQL text
-	public void insertRecord(String tblName, String colums, String values)
+	public void insertRecord(String tblName, String columns, String values)
 			throws SQLException {
-
-		String insertSQL = "INSERT INTO " + tblName + " (" + colums
-				+ ") VALUES (?,?,?,?,?)";
 
 		try {
 
 			Connection connection = DBUtil.getConnection();
 			Statement statement = connection.createStatement();
-			statement.execute("INSERT INTO " + tblName + " (" + colums
+			statement.execute("INSERT INTO " + tblName + " (" + columns
 					+ ") VALUES (" + values + ");");
 		} catch (SQLException e) {
 			printSQLException(e);

@@ -114,7 +114,6 @@ public class Excel2DB {
             con.close();
         } catch (Exception e) {
 
-            String s = e.getMessage();
             e.printStackTrace();
             errcode = "x";
             try {

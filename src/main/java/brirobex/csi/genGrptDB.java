@@ -267,88 +267,88 @@ public class genGrptDB {
             // is written only when its count is above zero; otherwise the template text stays.
             if (ib[1] > 0) {
                 HSSFRow row = sheet.getRow(8);
-                row.getCell(3).setCellValue("共計" + ib[1] + "人" + "\n" + sb[1].toString());
+                row.getCell(3).setCellValue("共計" + ib[1] + "人" + "\n" + sb[1]);
             }
             if (ib[2] > 0) {
                 HSSFRow row = sheet.getRow(8);
-                row.getCell(2).setCellValue("共計" + ib[2] + "人" + "\n" + sb[2].toString());
+                row.getCell(2).setCellValue("共計" + ib[2] + "人" + "\n" + sb[2]);
             }
             if (ib[3] > 0) {
                 HSSFRow row = sheet.getRow(8);
-                row.getCell(1).setCellValue("共計" + ib[3] + "人" + "\n" + sb[3].toString());
+                row.getCell(1).setCellValue("共計" + ib[3] + "人" + "\n" + sb[3]);
             }
             if (ib[4] > 0) {
                 HSSFRow row = sheet.getRow(8);
-                row.getCell(0).setCellValue("共計" + ib[4] + "人" + "\n" + sb[4].toString());
+                row.getCell(0).setCellValue("共計" + ib[4] + "人" + "\n" + sb[4]);
             }
             if (ib[5] > 0) {
                 HSSFRow row = sheet.getRow(10);
-                row.getCell(3).setCellValue("共計" + ib[5] + "人" + "\n" + sb[5].toString());
+                row.getCell(3).setCellValue("共計" + ib[5] + "人" + "\n" + sb[5]);
             }
             if (ib[6] > 0) {
                 HSSFRow row = sheet.getRow(10);
-                row.getCell(2).setCellValue("共計" + ib[6] + "人" + "\n" + sb[6].toString());
+                row.getCell(2).setCellValue("共計" + ib[6] + "人" + "\n" + sb[6]);
             }
             if (ib[7] > 0) {
                 HSSFRow row = sheet.getRow(10);
-                row.getCell(1).setCellValue("共計" + ib[7] + "人" + "\n" + sb[7].toString());
+                row.getCell(1).setCellValue("共計" + ib[7] + "人" + "\n" + sb[7]);
             }
             if (ib[8] > 0) {
                 HSSFRow row = sheet.getRow(10);
-                row.getCell(0).setCellValue("共計" + ib[8] + "人" + "\n" + sb[8].toString());
+                row.getCell(0).setCellValue("共計" + ib[8] + "人" + "\n" + sb[8]);
             }
             if (ib[9] > 0) {
                 HSSFRow row = sheet.getRow(12);
-                row.getCell(3).setCellValue("共計" + ib[9] + "人" + "\n" + sb[9].toString());
+                row.getCell(3).setCellValue("共計" + ib[9] + "人" + "\n" + sb[9]);
             }
             if (ib[10] > 0) {
                 HSSFRow row = sheet.getRow(12);
-                row.getCell(2).setCellValue("共計" + ib[10] + "人" + "\n" + sb[10].toString());
+                row.getCell(2).setCellValue("共計" + ib[10] + "人" + "\n" + sb[10]);
             }
             if (ib[11] > 0) {
                 HSSFRow row = sheet.getRow(12);
-                row.getCell(1).setCellValue("共計" + ib[11] + "人" + "\n" + sb[11].toString());
+                row.getCell(1).setCellValue("共計" + ib[11] + "人" + "\n" + sb[11]);
             }
             if (ib[12] > 0) {
                 HSSFRow row = sheet.getRow(12);
-                row.getCell(0).setCellValue("共計" + ib[12] + "人" + "\n" + sb[12].toString());
+                row.getCell(0).setCellValue("共計" + ib[12] + "人" + "\n" + sb[12]);
             }
             if (ib[13] > 0) {
                 HSSFRow row = sheet.getRow(14);
-                row.getCell(3).setCellValue("共計" + ib[13] + "人" + "\n" + sb[13].toString());
+                row.getCell(3).setCellValue("共計" + ib[13] + "人" + "\n" + sb[13]);
             }
             if (ib[14] > 0) {
                 HSSFRow row = sheet.getRow(14);
-                row.getCell(2).setCellValue("共計" + ib[14] + "人" + "\n" + sb[14].toString());
+                row.getCell(2).setCellValue("共計" + ib[14] + "人" + "\n" + sb[14]);
             }
             if (ib[15] > 0) {
                 HSSFRow row = sheet.getRow(14);
-                row.getCell(1).setCellValue("共計" + ib[15] + "人" + "\n" + sb[15].toString());
+                row.getCell(1).setCellValue("共計" + ib[15] + "人" + "\n" + sb[15]);
             }
             if (ib[16] > 0) {
                 HSSFRow row = sheet.getRow(14);
-                row.getCell(0).setCellValue("共計" + ib[16] + "人" + "\n" + sb[16].toString());
+                row.getCell(0).setCellValue("共計" + ib[16] + "人" + "\n" + sb[16]);
             }
             sheet = wb.getSheet("性格特質統計分析表");
             HSSFRow row = sheet.getRow(5);
             HSSFCell cell = row.getCell(6);
             // Unboxes sum_total, which go has checked was set from a GSUM row.
-            cell.setCellValue((double) sum_total);
+            cell.setCellValue(sum_total);
             row = sheet.getRow(7);
-            row.getCell(1).setCellValue((double) ib[4]);
-            row.getCell(2).setCellValue((double) ib[3]);
-            row.getCell(3).setCellValue((double) ib[2]);
-            row.getCell(4).setCellValue((double) ib[1]);
-            row.getCell(6).setCellValue((double) ib[0]);
+            row.getCell(1).setCellValue(ib[4]);
+            row.getCell(2).setCellValue(ib[3]);
+            row.getCell(3).setCellValue(ib[2]);
+            row.getCell(4).setCellValue(ib[1]);
+            row.getCell(6).setCellValue(ib[0]);
             row = sheet.getRow(8);
             // The division is done in float and widened to double. Stored ratios therefore carry
             // float precision: 1/3 is stored as 0.3333333432674408.
-            row.getCell(1).setCellValue(new Float((float) ib[4]) / (float) ib[0]);
-            row.getCell(2).setCellValue(new Float((float) ib[3]) / (float) ib[0]);
-            row.getCell(3).setCellValue(new Float((float) ib[2]) / (float) ib[0]);
-            row.getCell(4).setCellValue(new Float((float) ib[1]) / (float) ib[0]);
+            row.getCell(1).setCellValue(new Float(ib[4]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[3]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[2]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[1]) / new Float(ib[0]));
             // Share of the GSUM total that has any A11code.
-            row.getCell(6).setCellValue(new Float((float) ib[0]) / (float) sum_total);
+            row.getCell(6).setCellValue(new Float(ib[0]) / new Float(sum_total));
             Integer E = ib[1] + ib[2] + ib[3] + ib[4] + ib[5] + ib[6] + ib[7] + ib[8];
             Integer I = ib[9] + ib[10] + ib[11] + ib[12] + ib[13] + ib[14] + ib[15] + ib[16];
             Integer S = ib[3] + ib[4] + ib[7] + ib[8] + ib[11] + ib[12] + ib[15] + ib[16];
@@ -358,93 +358,93 @@ public class genGrptDB {
             Integer P = ib[5] + ib[6] + ib[7] + ib[8] + ib[9] + ib[10] + ib[11] + ib[12];
             Integer J = ib[1] + ib[2] + ib[3] + ib[4] + ib[13] + ib[14] + ib[15] + ib[16];
             row = sheet.getRow(11);
-            row.getCell(1).setCellValue((double) ib[8]);
-            row.getCell(2).setCellValue((double) ib[7]);
-            row.getCell(3).setCellValue((double) ib[6]);
-            row.getCell(4).setCellValue((double) ib[5]);
-            row.getCell(6).setCellValue((double) E);
+            row.getCell(1).setCellValue(ib[8]);
+            row.getCell(2).setCellValue(ib[7]);
+            row.getCell(3).setCellValue(ib[6]);
+            row.getCell(4).setCellValue(ib[5]);
+            row.getCell(6).setCellValue(E);
             row = sheet.getRow(12);
-            row.getCell(1).setCellValue(new Float((float) ib[8]) / (float) ib[0]);
-            row.getCell(2).setCellValue(new Float((float) ib[7]) / (float) ib[0]);
-            row.getCell(3).setCellValue(new Float((float) ib[6]) / (float) ib[0]);
-            row.getCell(4).setCellValue(new Float((float) ib[5]) / (float) ib[0]);
-            row.getCell(6).setCellValue((double) I);
+            row.getCell(1).setCellValue(new Float(ib[8]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[7]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[6]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[5]) / new Float(ib[0]));
+            row.getCell(6).setCellValue(I);
             row = sheet.getRow(13);
-            row.getCell(6).setCellValue((double) S);
+            row.getCell(6).setCellValue(S);
             row = sheet.getRow(15);
-            row.getCell(1).setCellValue((double) ib[12]);
-            row.getCell(2).setCellValue((double) ib[11]);
-            row.getCell(3).setCellValue((double) ib[10]);
-            row.getCell(4).setCellValue((double) ib[9]);
-            row.getCell(6).setCellValue((double) N);
+            row.getCell(1).setCellValue(ib[12]);
+            row.getCell(2).setCellValue(ib[11]);
+            row.getCell(3).setCellValue(ib[10]);
+            row.getCell(4).setCellValue(ib[9]);
+            row.getCell(6).setCellValue(N);
             row = sheet.getRow(16);
-            row.getCell(1).setCellValue(new Float((float) ib[12]) / (float) ib[0]);
-            row.getCell(2).setCellValue(new Float((float) ib[11]) / (float) ib[0]);
-            row.getCell(3).setCellValue(new Float((float) ib[10]) / (float) ib[0]);
-            row.getCell(4).setCellValue(new Float((float) ib[9]) / (float) ib[0]);
-            row.getCell(6).setCellValue((double) F);
+            row.getCell(1).setCellValue(new Float(ib[12]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[11]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[10]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[9]) / new Float(ib[0]));
+            row.getCell(6).setCellValue(F);
             row = sheet.getRow(17);
-            row.getCell(6).setCellValue((double) T);
+            row.getCell(6).setCellValue(T);
             row = sheet.getRow(19);
-            row.getCell(1).setCellValue((double) ib[16]);
-            row.getCell(2).setCellValue((double) ib[15]);
-            row.getCell(3).setCellValue((double) ib[14]);
-            row.getCell(4).setCellValue((double) ib[13]);
-            row.getCell(6).setCellValue((double) P);
+            row.getCell(1).setCellValue(ib[16]);
+            row.getCell(2).setCellValue(ib[15]);
+            row.getCell(3).setCellValue(ib[14]);
+            row.getCell(4).setCellValue(ib[13]);
+            row.getCell(6).setCellValue(P);
             row = sheet.getRow(20);
-            row.getCell(1).setCellValue(new Float((float) ib[16]) / (float) ib[0]);
-            row.getCell(2).setCellValue(new Float((float) ib[15]) / (float) ib[0]);
-            row.getCell(3).setCellValue(new Float((float) ib[14]) / (float) ib[0]);
-            row.getCell(4).setCellValue(new Float((float) ib[13]) / (float) ib[0]);
-            row.getCell(6).setCellValue((double) J);
+            row.getCell(1).setCellValue(new Float(ib[16]) / new Float(ib[0]));
+            row.getCell(2).setCellValue(new Float(ib[15]) / new Float(ib[0]));
+            row.getCell(3).setCellValue(new Float(ib[14]) / new Float(ib[0]));
+            row.getCell(4).setCellValue(new Float(ib[13]) / new Float(ib[0]));
+            row.getCell(6).setCellValue(J);
             sheet = wb.getSheet("整體性格特質傾向歸納分析");
             row = sheet.getRow(6);
-            row.getCell(1).setCellValue((double) E);
-            row.getCell(2).setCellValue(new Float((float) E) / (float) ib[0]);
+            row.getCell(1).setCellValue(E);
+            row.getCell(2).setCellValue(new Float(E) / new Float(ib[0]));
             // 四捨五入成百分比字串
             Double td = row.getCell(2).getNumericCellValue() * 100 + 0.5;
             Integer ti = td.intValue();
             String Es = ti.toString() + "%";
-            row.getCell(4).setCellValue((double) I);
-            row.getCell(5).setCellValue(new Float((float) I) / (float) ib[0]);
+            row.getCell(4).setCellValue(I);
+            row.getCell(5).setCellValue(new Float(I) / new Float(ib[0]));
             td = row.getCell(5).getNumericCellValue() * 100 + 0.5;
             ti = td.intValue();
             String Is = ti.toString() + "%";
             row = sheet.getRow(7);
-            row.getCell(1).setCellValue((double) S);
-            row.getCell(2).setCellValue(new Float((float) S) / (float) ib[0]);
-            row.getCell(4).setCellValue((double) N);
-            row.getCell(5).setCellValue(new Float((float) N) / (float) ib[0]);
+            row.getCell(1).setCellValue(S);
+            row.getCell(2).setCellValue(new Float(S) / new Float(ib[0]));
+            row.getCell(4).setCellValue(N);
+            row.getCell(5).setCellValue(new Float(N) / new Float(ib[0]));
             row = sheet.getRow(8);
-            row.getCell(1).setCellValue((double) F);
-            row.getCell(2).setCellValue(new Float((float) F) / (float) ib[0]);
+            row.getCell(1).setCellValue(F);
+            row.getCell(2).setCellValue(new Float(F) / new Float(ib[0]));
             td = row.getCell(2).getNumericCellValue() * 100 + 0.5;
             ti = td.intValue();
             String Fs = ti.toString() + "%";
-            row.getCell(4).setCellValue((double) T);
-            row.getCell(5).setCellValue(new Float((float) T) / (float) ib[0]);
+            row.getCell(4).setCellValue(T);
+            row.getCell(5).setCellValue(new Float(T) / new Float(ib[0]));
             row = sheet.getRow(9);
-            row.getCell(1).setCellValue((double) P);
-            row.getCell(2).setCellValue(new Float((float) P) / (float) ib[0]);
-            row.getCell(4).setCellValue((double) J);
-            row.getCell(5).setCellValue(new Float((float) J) / (float) ib[0]);
+            row.getCell(1).setCellValue(P);
+            row.getCell(2).setCellValue(new Float(P) / new Float(ib[0]));
+            row.getCell(4).setCellValue(J);
+            row.getCell(5).setCellValue(new Float(J) / new Float(ib[0]));
             // Rows 6 to 12 hold the counts for the seven B groups, in the same order as the match
             // tests in getDBinfo. Their name lists go to rows 17, 19, 21, 23, 32, 36 and 40.
             sheet = wb.getSheet("員工情緒預防協助");
             row = sheet.getRow(6);
-            row.getCell(1).setCellValue((double) b124);
+            row.getCell(1).setCellValue(b124);
             row = sheet.getRow(7);
-            row.getCell(1).setCellValue((double) b12);
+            row.getCell(1).setCellValue(b12);
             row = sheet.getRow(8);
-            row.getCell(1).setCellValue((double) b14);
+            row.getCell(1).setCellValue(b14);
             row = sheet.getRow(9);
-            row.getCell(1).setCellValue((double) b24);
+            row.getCell(1).setCellValue(b24);
             row = sheet.getRow(10);
-            row.getCell(1).setCellValue((double) b1);
+            row.getCell(1).setCellValue(b1);
             row = sheet.getRow(11);
-            row.getCell(1).setCellValue((double) b2);
+            row.getCell(1).setCellValue(b2);
             row = sheet.getRow(12);
-            row.getCell(1).setCellValue((double) b4);
+            row.getCell(1).setCellValue(b4);
             if (b124 > 0) {
                 row = sheet.getRow(17);
                 row.getCell(0).setCellValue("共計" + b124 + "人" + "\n" + sb124);
@@ -476,11 +476,11 @@ public class genGrptDB {
 
             // Rows 47 to 49 hold the A12, A1 and A2 counts. Their lists go to rows 54, 63 and 67.
             row = sheet.getRow(47);
-            row.getCell(1).setCellValue((double) a12);
+            row.getCell(1).setCellValue(a12);
             row = sheet.getRow(48);
-            row.getCell(1).setCellValue((double) a1);
+            row.getCell(1).setCellValue(a1);
             row = sheet.getRow(49);
-            row.getCell(1).setCellValue((double) a2);
+            row.getCell(1).setCellValue(a2);
             if (a12 > 0) {
                 row = sheet.getRow(54);
                 row.getCell(0).setCellValue("共計" + a12 + "人" + "\n" + sa12);
