@@ -12,11 +12,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpClientPost {
 
-     public String doPost( String URL, List NVPS ) throws Exception {
+     public String doPost( String URL, List<NameValuePair> nvps ) throws Exception {
 
         HttpClient httpclient = new DefaultHttpClient ();
         HttpPost httppost = new HttpPost( URL );
-        List <NameValuePair> nvps = NVPS;
 
         httppost.setEntity (new UrlEncodedFormEntity(nvps, "UTF-8"));
 

@@ -32,7 +32,7 @@ public class genGrptForm extends javax.swing.JFrame {
     CSIDIR = new javax.swing.JTextField();
     btnGenGrpt = new javax.swing.JButton();
     errmsgField = new javax.swing.JTextField();
-    lblRpttFile = new javax.swing.JLabel();
+    lblRptFile = new javax.swing.JLabel();
     btnRptFile = new javax.swing.JButton();
     txtRptFile = new javax.swing.JTextField();
     lblSklType = new javax.swing.JLabel();
@@ -74,10 +74,10 @@ public class genGrptForm extends javax.swing.JFrame {
     errmsgField.setFont(new java.awt.Font("新細明體", 3, 18)); // NOI18N
     errmsgField.setForeground(new java.awt.Color(255, 0, 0));
 
-    lblRpttFile.setFont(new java.awt.Font("新細明體", 1, 18)); // NOI18N
-    lblRpttFile.setForeground(new java.awt.Color(0, 0, 255));
-    lblRpttFile.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-    lblRpttFile.setText("輸出報告檔案 : ");
+    lblRptFile.setFont(new java.awt.Font("新細明體", 1, 18)); // NOI18N
+    lblRptFile.setForeground(new java.awt.Color(0, 0, 255));
+    lblRptFile.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+    lblRptFile.setText("輸出報告檔案 : ");
 
     btnRptFile.setFont(new java.awt.Font("新細明體", 1, 24)); // NOI18N
     btnRptFile.setText("瀏覽");
@@ -123,7 +123,7 @@ public class genGrptForm extends javax.swing.JFrame {
           .addGroup(layout.createSequentialGroup()
             .addGap(55, 55, 55)
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
-              .addComponent(lblRpttFile)
+              .addComponent(lblRptFile)
               .addComponent(CSILabel))
             .addGap(18, 18, 18)
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -162,7 +162,7 @@ public class genGrptForm extends javax.swing.JFrame {
               .addComponent(CSIDIR, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
               .addComponent(CSILabel))
             .addGap(32, 32, 32)
-            .addComponent(lblRpttFile)))
+            .addComponent(lblRptFile)))
         .addGap(50, 50, 50)
         .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
           .addComponent(btnGenGrpt, javax.swing.GroupLayout.PREFERRED_SIZE, 35, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -211,8 +211,7 @@ public class genGrptForm extends javax.swing.JFrame {
       file = fc.getSelectedFile();  
       if(file != null)
       {
-        String RptFile = file.getPath();
-        txtRptFile.setText(RptFile);
+        txtRptFile.setText(file.getPath());
       }
     
   }//GEN-LAST:event_btnRptFileActionPerformed
@@ -234,7 +233,7 @@ public class genGrptForm extends javax.swing.JFrame {
   private javax.swing.JButton btnRptFile;
   private javax.swing.JComboBox cmbSklType;
   private javax.swing.JTextField errmsgField;
-  private javax.swing.JLabel lblRpttFile;
+  private javax.swing.JLabel lblRptFile;
   private javax.swing.JLabel lblSklType;
   private javax.swing.JLabel mainLabel1;
   private javax.swing.JTextField txtRptFile;

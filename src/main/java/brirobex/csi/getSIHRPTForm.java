@@ -34,6 +34,8 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.SoftBevelBorder;
 
@@ -97,28 +99,28 @@ public class getSIHRPTForm extends JFrame {
         CSIDIR = new JTextField();
         btnGETDATA = new JButton();
         WDERRLabel = new JLabel();
-        lblGRPLST = new JLabel();
+        lblFact = new JLabel();
         txtFact = new JTextField();
         lblSDATE = new JLabel();
         txtBDATE = new JTextField();
         lblEDATE = new JLabel();
         txtEDATE = new JTextField();
-        FCSLabel = new JLabel();
+        lblRtype = new JLabel();
         jLabel1 = new JLabel();
         jLabel2 = new JLabel();
         btnReadDB = new JButton();
-        lblRpttFile = new JLabel();
+        lblRptFile = new JLabel();
         btnRptFile = new JButton();
         btnGenGrpt = new JButton();
         jScrollPane1 = new JScrollPane();
         txaNRTDUP = new JTextArea();
-        lblGRPLST_SC = new JLabel();
+        lblCact = new JLabel();
         txtCact = new JTextField();
         lanCombo = new JComboBox<>();
         cmbSklType = new JComboBox<>();
         lblSklType = new JLabel();
-        lblSDATE1 = new JLabel();
-        txtGrpName = new JTextField();
+        lblCpName = new JLabel();
+        txtRptFile = new JTextField();
         txtCpName = new JTextField();
         cboTID = new JComboBox<>();
         txtKey1 = new JTextField();
@@ -127,7 +129,7 @@ public class getSIHRPTForm extends JFrame {
         txtMact = new JTextField();
         rdSC = new JRadioButton();
         rdTC = new JRadioButton();
-        lblGRPLST1 = new JLabel();
+        lblMact = new JLabel();
         errmsgField = new JTextField();
         btnShowDemo = new JButton();
         txtRtype = new JTextField();
@@ -175,10 +177,10 @@ public class getSIHRPTForm extends JFrame {
         WDERRLabel.setFont(new Font("新細明體", 3, 18)); // NOI18N
         WDERRLabel.setForeground(new Color(204, 0, 0));
 
-        lblGRPLST.setFont(new Font("新細明體", 1, 18)); // NOI18N
-        lblGRPLST.setForeground(new Color(0, 51, 255));
-        lblGRPLST.setHorizontalAlignment(SwingConstants.TRAILING);
-        lblGRPLST.setText("家長 ( 1 ) :");
+        lblFact.setFont(new Font("新細明體", 1, 18)); // NOI18N
+        lblFact.setForeground(new Color(0, 51, 255));
+        lblFact.setHorizontalAlignment(SwingConstants.TRAILING);
+        lblFact.setText("家長 ( 1 ) :");
 
         txtFact.setBackground(new Color(204, 255, 255));
         txtFact.setFont(new Font("新細明體", 1, 18)); // NOI18N
@@ -197,7 +199,7 @@ public class getSIHRPTForm extends JFrame {
         txtBDATE.setBackground(new Color(255, 255, 204));
         txtBDATE.setFont(new Font("新細明體", 1, 18)); // NOI18N
         txtBDATE.setForeground(Color.red);
-        txtBDATE.setBorder(BorderFactory.createEtchedBorder(0));
+        txtBDATE.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
 
         lblEDATE.setFont(new Font("新細明體", 1, 18)); // NOI18N
         lblEDATE.setForeground(new Color(0, 0, 255));
@@ -214,10 +216,10 @@ public class getSIHRPTForm extends JFrame {
             }
         });
 
-        FCSLabel.setFont(new Font("新細明體", 1, 18)); // NOI18N
-        FCSLabel.setForeground(new Color(0, 51, 255));
-        FCSLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-        FCSLabel.setText("評量類別 :");
+        lblRtype.setFont(new Font("新細明體", 1, 18)); // NOI18N
+        lblRtype.setForeground(new Color(0, 51, 255));
+        lblRtype.setHorizontalAlignment(SwingConstants.TRAILING);
+        lblRtype.setText("評量類別 :");
 
         jLabel1.setFont(new Font("新細明體", 1, 14)); // NOI18N
         jLabel1.setForeground(new Color(255, 0, 51));
@@ -235,10 +237,10 @@ public class getSIHRPTForm extends JFrame {
             }
         });
 
-        lblRpttFile.setFont(new Font("新細明體", 1, 18)); // NOI18N
-        lblRpttFile.setForeground(new Color(0, 0, 255));
-        lblRpttFile.setHorizontalAlignment(SwingConstants.RIGHT);
-        lblRpttFile.setText("報告檔案(.xls) :");
+        lblRptFile.setFont(new Font("新細明體", 1, 18)); // NOI18N
+        lblRptFile.setForeground(new Color(0, 0, 255));
+        lblRptFile.setHorizontalAlignment(SwingConstants.RIGHT);
+        lblRptFile.setText("報告檔案(.xls) :");
 
         btnRptFile.setFont(new Font("新細明體", 1, 24)); // NOI18N
         btnRptFile.setText("瀏覽");
@@ -269,10 +271,10 @@ public class getSIHRPTForm extends JFrame {
         txaNRTDUP.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         jScrollPane1.setViewportView(txaNRTDUP);
 
-        lblGRPLST_SC.setFont(new Font("新細明體", 1, 18)); // NOI18N
-        lblGRPLST_SC.setForeground(new Color(0, 51, 255));
-        lblGRPLST_SC.setHorizontalAlignment(SwingConstants.TRAILING);
-        lblGRPLST_SC.setText("子      女  :");
+        lblCact.setFont(new Font("新細明體", 1, 18)); // NOI18N
+        lblCact.setForeground(new Color(0, 51, 255));
+        lblCact.setHorizontalAlignment(SwingConstants.TRAILING);
+        lblCact.setText("子      女  :");
 
         txtCact.setBackground(new Color(204, 255, 255));
         txtCact.setFont(new Font("新細明體", 1, 18)); // NOI18N
@@ -311,17 +313,17 @@ public class getSIHRPTForm extends JFrame {
         lblSklType.setHorizontalAlignment(SwingConstants.TRAILING);
         lblSklType.setText("報告類別 :");
 
-        lblSDATE1.setFont(new Font("新細明體", 1, 18)); // NOI18N
-        lblSDATE1.setForeground(new Color(0, 0, 255));
-        lblSDATE1.setHorizontalAlignment(SwingConstants.RIGHT);
-        lblSDATE1.setText("平台名稱 :");
+        lblCpName.setFont(new Font("新細明體", 1, 18)); // NOI18N
+        lblCpName.setForeground(new Color(0, 0, 255));
+        lblCpName.setHorizontalAlignment(SwingConstants.RIGHT);
+        lblCpName.setText("平台名稱 :");
 
-        txtGrpName.setBackground(new Color(255, 204, 204));
-        txtGrpName.setFont(new Font("新細明體", 1, 18)); // NOI18N
-        txtGrpName.setForeground(new Color(255, 0, 0));
-        txtGrpName.addActionListener(new ActionListener() {
+        txtRptFile.setBackground(new Color(255, 204, 204));
+        txtRptFile.setFont(new Font("新細明體", 1, 18)); // NOI18N
+        txtRptFile.setForeground(new Color(255, 0, 0));
+        txtRptFile.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                txtGrpNameActionPerformed(evt);
+                txtRptFileActionPerformed(evt);
             }
         });
 
@@ -362,7 +364,7 @@ public class getSIHRPTForm extends JFrame {
         rdSC.setForeground(Color.red);
         rdSC.setSelected(true);
         rdSC.setText("简体");
-        rdSC.setBorder(new SoftBevelBorder(0));
+        rdSC.setBorder(new SoftBevelBorder(BevelBorder.RAISED));
         rdSC.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 rdSCActionPerformed(evt);
@@ -380,10 +382,10 @@ public class getSIHRPTForm extends JFrame {
             }
         });
 
-        lblGRPLST1.setFont(new Font("新細明體", 1, 18)); // NOI18N
-        lblGRPLST1.setForeground(new Color(0, 51, 255));
-        lblGRPLST1.setHorizontalAlignment(SwingConstants.TRAILING);
-        lblGRPLST1.setText("家長 ( 2 ) :");
+        lblMact.setFont(new Font("新細明體", 1, 18)); // NOI18N
+        lblMact.setForeground(new Color(0, 51, 255));
+        lblMact.setHorizontalAlignment(SwingConstants.TRAILING);
+        lblMact.setText("家長 ( 2 ) :");
 
         errmsgField.setFont(new Font("新細明體", 1, 18)); // NOI18N
         errmsgField.setForeground(Color.red);
@@ -414,25 +416,25 @@ public class getSIHRPTForm extends JFrame {
                                                                 .addGap(45, 45, 45)
                                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                                                         .addComponent(CSILabel1)
-                                                                        .addComponent(lblGRPLST_SC)
-                                                                        .addComponent(lblGRPLST)
+                                                                        .addComponent(lblCact)
+                                                                        .addComponent(lblFact)
                                                                         .addGroup(jPanel2Layout.createSequentialGroup()
                                                                                 .addComponent(WDERRLabel)
                                                                                 .addGap(166, 166, 166))
-                                                                        .addComponent(lblSDATE1, GroupLayout.PREFERRED_SIZE, 96, GroupLayout.PREFERRED_SIZE)
-                                                                        .addComponent(lblRpttFile))
+                                                                        .addComponent(lblCpName, GroupLayout.PREFERRED_SIZE, 96, GroupLayout.PREFERRED_SIZE)
+                                                                        .addComponent(lblRptFile))
                                                                 .addGap(18, 18, 18)
                                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                                         .addGroup(jPanel2Layout.createSequentialGroup()
-                                                                                .addComponent(txtGrpName, GroupLayout.PREFERRED_SIZE, 424, GroupLayout.PREFERRED_SIZE)
+                                                                                .addComponent(txtRptFile, GroupLayout.PREFERRED_SIZE, 424, GroupLayout.PREFERRED_SIZE)
                                                                                 .addGap(18, 18, 18)
-                                                                                .addComponent(btnRptFile, GroupLayout.PREFERRED_SIZE, 1, 32767)
+                                                                                .addComponent(btnRptFile, GroupLayout.PREFERRED_SIZE, 1, Short.MAX_VALUE)
                                                                                 .addGap(81, 81, 81))
                                                                         .addComponent(txtCpName, GroupLayout.PREFERRED_SIZE, 424, GroupLayout.PREFERRED_SIZE)
                                                                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                                                                                 .addComponent(CSIDIR, GroupLayout.Alignment.LEADING)
                                                                                 .addComponent(txtCact, GroupLayout.Alignment.LEADING)
-                                                                                .addComponent(txtFact, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 219, 32767))))
+                                                                                .addComponent(txtFact, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 219, Short.MAX_VALUE))))
                                                         .addGroup(jPanel2Layout.createSequentialGroup()
                                                                 .addGap(115, 115, 115)
                                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -451,7 +453,7 @@ public class getSIHRPTForm extends JFrame {
                                                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                                                 .addComponent(jLabel2))
                                                                                         .addGroup(jPanel2Layout.createSequentialGroup()
-                                                                                                .addComponent(lblGRPLST1)
+                                                                                                .addComponent(lblMact)
                                                                                                 .addGap(6, 6, 6)
                                                                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                                                                                         .addGroup(jPanel2Layout.createSequentialGroup()
@@ -468,7 +470,7 @@ public class getSIHRPTForm extends JFrame {
                                                                                                 .addGap(22, 22, 22)
                                                                                                 .addComponent(cmbSklType, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                                                                                .addComponent(FCSLabel)
+                                                                                                .addComponent(lblRtype)
                                                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                                                 .addComponent(txtRtype))))))
                                                         .addGroup(jPanel2Layout.createSequentialGroup()
@@ -488,11 +490,11 @@ public class getSIHRPTForm extends JFrame {
                                                                                 .addComponent(txtKey2, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE)
                                                                                 .addGap(26, 26, 26)
                                                                                 .addComponent(btnReadDB)
-                                                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, 32767)
+                                                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                                                 .addComponent(btnShowDemo)
                                                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                                                 .addComponent(btnGenGrpt, GroupLayout.PREFERRED_SIZE, 125, GroupLayout.PREFERRED_SIZE))
-                                                                        .addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, 0, 0, 32767))))
+                                                                        .addComponent(jScrollPane1, GroupLayout.Alignment.TRAILING, 0, 0, Short.MAX_VALUE))))
                                                 .addGap(21, 21, 21)))
                                 .addGap(69, 69, 69))
         );
@@ -509,14 +511,14 @@ public class getSIHRPTForm extends JFrame {
                                                         .addComponent(CSIDIR, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                        .addComponent(lblGRPLST)
+                                                        .addComponent(lblFact)
                                                         .addComponent(txtFact, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                                        .addComponent(lblGRPLST1)
+                                                        .addComponent(lblMact)
                                                         .addComponent(txtMact, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                                                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                                .addComponent(lblGRPLST_SC)
+                                                                .addComponent(lblCact)
                                                                 .addComponent(txtCact, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                 .addComponent(rdTC, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE))
                                                         .addComponent(rdSC, GroupLayout.PREFERRED_SIZE, 26, GroupLayout.PREFERRED_SIZE))
@@ -530,7 +532,7 @@ public class getSIHRPTForm extends JFrame {
                                                         .addComponent(txtBDATE, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
-                                                        .addComponent(FCSLabel)
+                                                        .addComponent(lblRtype)
                                                         .addComponent(lblSklType)
                                                         .addComponent(cmbSklType, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                         .addComponent(txtRtype, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
@@ -539,11 +541,11 @@ public class getSIHRPTForm extends JFrame {
                                                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                                                 .addComponent(txtCpName, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                                                 .addComponent(btnGETDATA, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE))
-                                                        .addComponent(lblSDATE1))
+                                                        .addComponent(lblCpName))
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                        .addComponent(txtGrpName, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                                                        .addComponent(lblRpttFile)
+                                                        .addComponent(txtRptFile, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                                        .addComponent(lblRptFile)
                                                         .addComponent(btnRptFile, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)))
                                         .addGroup(jPanel2Layout.createSequentialGroup()
                                                 .addGap(325, 325, 325)
@@ -558,7 +560,7 @@ public class getSIHRPTForm extends JFrame {
                                         .addComponent(btnGenGrpt, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(btnShowDemo, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE))
                                 .addGap(18, 18, 18)
-                                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 165, 32767)
+                                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 165, Short.MAX_VALUE)
                                 .addGap(18, 18, 18)
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(errmsgField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
@@ -573,11 +575,11 @@ public class getSIHRPTForm extends JFrame {
                         .addGroup(layout.createSequentialGroup()
                                 .addContainerGap()
                                 .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, 872, GroupLayout.PREFERRED_SIZE)
-                                .addContainerGap(GroupLayout.DEFAULT_SIZE, 32767))
+                                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, 718, 32767)
+                        .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, 718, Short.MAX_VALUE)
         );
         pack();
     }
@@ -598,7 +600,7 @@ public class getSIHRPTForm extends JFrame {
         showMsg(""); // clear error or warning message
         if (!LOK.equals("S"))   ck = doCheckUid();  else ck = "y"; // check usage permission
         if (ck.equals("y") && !CSIDIR.getText().equals("")){
-            txtGrpName.setText("");
+            txtRptFile.setText("");
             RptType = txtRtype.getText().trim();
             txaNRTDUP.setVisible(false);
             if (txtFact.getText().trim().equals("") && txtMact.getText().trim().equals(""))
@@ -608,17 +610,17 @@ public class getSIHRPTForm extends JFrame {
                     if (txtCact.getText().trim().equals("")) showMsg("子女帳號未輸入 !");
                     else {
                         doGetDataFM(txtFact.getText().trim(),txtMact.getText().trim());
-                        if (!txtFact.getText().trim().equals("")) txtGrpName.setText
+                        if (!txtFact.getText().trim().equals("")) txtRptFile.setText
                               (CSIDIR.getText() +"/Report/"+txtFact.getText().trim() +"_RPT.xls");
-                        else        txtGrpName.setText(CSIDIR.getText() +"/Report/"+txtMact.getText().trim() +"_RPT.xls");
+                        else        txtRptFile.setText(CSIDIR.getText() +"/Report/"+txtMact.getText().trim() +"_RPT.xls");
                         doGetDataCD(txtCact.getText().trim());
                     }
                 } else {
                     if (!txtFact.getText().trim().equals("") && !txtMact.getText().trim().equals("")){
                         doGetDataFM(txtFact.getText().trim(),txtMact.getText().trim());
-                        if (!txtFact.getText().trim().equals("")) txtGrpName.setText
+                        if (!txtFact.getText().trim().equals("")) txtRptFile.setText
                               (CSIDIR.getText() +"/Report/"+txtFact.getText().trim() +"_RPT.xls");
-                        else        txtGrpName.setText(CSIDIR.getText() +"/Report/"+txtMact.getText().trim() +"_RPT.xls");
+                        else        txtRptFile.setText(CSIDIR.getText() +"/Report/"+txtMact.getText().trim() +"_RPT.xls");
                     }
                     else showMsg("家長(兩性)帳號都必須輸入 !");
                 }
@@ -759,8 +761,7 @@ public class getSIHRPTForm extends JFrame {
         if (fc.showOpenDialog(btnRptFile) != JFileChooser.APPROVE_OPTION) return; // cancelled
         file = fc.getSelectedFile(); // Gets selected file
         if (file == null) return; // null when nothing is selected
-        String RptFile = file.getPath();
-        txtGrpName.setText(RptFile);
+        txtRptFile.setText(file.getPath());
     }
 
     private void doChkA20() {
@@ -796,28 +797,28 @@ public class getSIHRPTForm extends JFrame {
                 fs = file.getPath(); // template path
                 if (cmbSklType.getSelectedIndex() < 3) {
                     genHrpt1 HRPT = new genHrpt1();
-                    rc = HRPT.go(txtGrpName.getText(), dbURL, dbn, fs);
+                    rc = HRPT.go(txtRptFile.getText(), dbURL, dbn, fs);
                 }
                 if (cmbSklType.getSelectedIndex() == 3)                {
                     if (A20.equals("Y")) {
                         genHrpt3 HRPT = new genHrpt3();
-                        rc = HRPT.go(txtGrpName.getText(), dbURL, dbn, fs);
+                        rc = HRPT.go(txtRptFile.getText(), dbURL, dbn, fs);
                     }
                     else {                genHrpt2 HRPT = new genHrpt2();
-                        rc = HRPT.go(txtGrpName.getText(), dbURL, dbn, fs);
+                        rc = HRPT.go(txtRptFile.getText(), dbURL, dbn, fs);
                     }
                 }
                 if (cmbSklType.getSelectedIndex() == 4) {
                     genHrpt3 HRPT = new genHrpt3();
-                    rc = HRPT.go(txtGrpName.getText(), dbURL, dbn, fs);
+                    rc = HRPT.go(txtRptFile.getText(), dbURL, dbn, fs);
                 }
                 if (cmbSklType.getSelectedIndex() == 5) {
                     genHrpt4 HRPT = new genHrpt4();
-                    rc = HRPT.go(txtGrpName.getText(), dbURL, dbn, fs);
+                    rc = HRPT.go(txtRptFile.getText(), dbURL, dbn, fs);
                 }
                 if (cmbSklType.getSelectedIndex() == 6) {
                     genHrpt5 HRPT = new genHrpt5();
-                    rc = HRPT.go(txtGrpName.getText(), dbURL, dbn, fs);
+                    rc = HRPT.go(txtRptFile.getText(), dbURL, dbn, fs);
                 }
                 showMsg(rc);
                 if (!LOK.equals("S"))   doUpdCnt(); // update count
@@ -831,7 +832,6 @@ public class getSIHRPTForm extends JFrame {
     }
 
     private void lanComboActionPerformed(ActionEvent evt){
-        String fp = null;
         lan_select();
     }
 
@@ -854,7 +854,7 @@ public class getSIHRPTForm extends JFrame {
         txtRtype.setText(RptType);
     }
 
-    private void txtGrpNameActionPerformed(ActionEvent evt){
+    private void txtRptFileActionPerformed(ActionEvent evt){
     }
 
     private void txtCpNameActionPerformed(ActionEvent evt){
@@ -881,12 +881,12 @@ public class getSIHRPTForm extends JFrame {
     }
 
     public void initMultiLang(String[] as) {
-        mainLabel1.setText(as[0]);      CSILabel1.setText(as[1]);     lblGRPLST.setText(as[2]);
-        lblGRPLST1.setText(as[3]);      lblGRPLST_SC.setText(as[4]);
+        mainLabel1.setText(as[0]);      CSILabel1.setText(as[1]);     lblFact.setText(as[2]);
+        lblMact.setText(as[3]);      lblCact.setText(as[4]);
         lblSDATE.setText(as[5]);        lblEDATE.setText(as[6]);
-        lblSklType.setText(as[7]);      FCSLabel.setText(as[8]); // 評量類別
-        lblSDATE1.setText(as[9]); // 平台名稱
-        btnGETDATA.setText(as[10]);     lblRpttFile.setText(as[11]);
+        lblSklType.setText(as[7]);      lblRtype.setText(as[8]); // 評量類別
+        lblCpName.setText(as[9]); // 平台名稱
+        btnGETDATA.setText(as[10]);     lblRptFile.setText(as[11]);
         // for message Display Area
         msgRIN = as[12]; msgRIE = as[13];
         btnGenGrpt.setText(as[14]);
@@ -896,9 +896,9 @@ public class getSIHRPTForm extends JFrame {
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter("\\CSI\\BIN\\sigUI_TC.TXT"));
             writer.write(mainLabel1.getText() +"\n");           writer.write(CSILabel1.getText() +"\n");
-            writer.write(lblGRPLST.getText() +"\n");            writer.write(lblGRPLST_SC.getText() +"\n");
+            writer.write(lblFact.getText() +"\n");            writer.write(lblCact.getText() +"\n");
             writer.write(lblSDATE.getText() +"\n");             writer.write(lblEDATE.getText() +"\n");
-            writer.write(FCSLabel.getText() +"\n");             writer.write(lblRpttFile.getText() +"\n");
+            writer.write(lblRtype.getText() +"\n");             writer.write(lblRptFile.getText() +"\n");
             writer.write(btnGETDATA.getText() +"\n");           writer.write(btnGenGrpt.getText() +"\n");
             writer.write(msgRIN +"\n");                    writer.write(msgRIE +"\n");
             writer.write(lblSklType.getText() +"\n");
@@ -908,7 +908,7 @@ public class getSIHRPTForm extends JFrame {
 
     private JTextField CSIDIR;
     private JLabel CSILabel1;
-    private JLabel FCSLabel;
+    private JLabel lblRtype;
     private JLabel WDERRLabel;
     private ButtonGroup bgSTC;
     private JButton btnGETDATA;
@@ -926,12 +926,12 @@ public class getSIHRPTForm extends JFrame {
     private JScrollPane jScrollPane1;
     private JComboBox lanCombo;
     private JLabel lblEDATE;
-    private JLabel lblGRPLST;
-    private JLabel lblGRPLST1;
-    private JLabel lblGRPLST_SC;
-    private JLabel lblRpttFile;
+    private JLabel lblFact;
+    private JLabel lblMact;
+    private JLabel lblCact;
+    private JLabel lblRptFile;
     private JLabel lblSDATE;
-    private JLabel lblSDATE1;
+    private JLabel lblCpName;
     private JLabel lblSklType;
     private JLabel mainLabel1;
     private JRadioButton rdSC;
@@ -942,7 +942,7 @@ public class getSIHRPTForm extends JFrame {
     private JTextField txtCpName;
     private JTextField txtEDATE;
     private JTextField txtFact;
-    private JTextField txtGrpName;
+    private JTextField txtRptFile;
     private JTextField txtKey1;
     private JTextField txtKey2;
     private JTextField txtMact;

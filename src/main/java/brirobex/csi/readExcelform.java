@@ -71,7 +71,7 @@ public class readExcelform extends javax.swing.JFrame {
         txtRN = new javax.swing.JTextField ();
         lblKS = new javax.swing.JLabel ();
         txtKS = new javax.swing.JTextField ();
-        lblSN4 = new javax.swing.JLabel ();
+        lblRCN = new javax.swing.JLabel ();
         txtRCN = new javax.swing.JTextField ();
         btnReadByNumber = new javax.swing.JButton ();
         btnReadByKey = new javax.swing.JButton ();
@@ -187,8 +187,8 @@ public class readExcelform extends javax.swing.JFrame {
         lblKS.setFont(new java.awt.Font ("新細明體", 1, 15));
         lblKS.setText("Key String");
 
-        lblSN4.setFont(new java.awt.Font ("新細明體", 1, 15));
-        lblSN4.setText("RT CN");
+        lblRCN.setFont(new java.awt.Font ("新細明體", 1, 15));
+        lblRCN.setText("RT CN");
 
         btnReadByNumber.setFont(new java.awt.Font ("新細明體", 1, 18));
         btnReadByNumber.setText("ByNO.(L)");
@@ -382,7 +382,7 @@ public class readExcelform extends javax.swing.JFrame {
                                 .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                                     .addGroup(jPanel2Layout.createSequentialGroup()
                                         .addGap(26, 26, 26)
-                                        .addComponent(lblSN4))
+                                        .addComponent(lblRCN))
                                     .addGroup(jPanel2Layout.createSequentialGroup()
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                         .addComponent(txtRCN, GroupLayout.PREFERRED_SIZE, 64, GroupLayout.PREFERRED_SIZE))))
@@ -462,7 +462,7 @@ public class readExcelform extends javax.swing.JFrame {
                                 .addComponent(txtKS, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addComponent(txtRCN, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                         .addComponent(lblKS)
-                        .addComponent(lblSN4))
+                        .addComponent(lblRCN))
                     .addGroup(jPanel2Layout.createSequentialGroup()
                         .addGap(15, 15, 15)
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
@@ -709,7 +709,7 @@ public class readExcelform extends javax.swing.JFrame {
     private javax.swing.JLabel lblLiDate;
     private javax.swing.JLabel lblRN;
     private javax.swing.JLabel lblSN;
-    private javax.swing.JLabel lblSN4;
+    private javax.swing.JLabel lblRCN;
     private javax.swing.JLabel mainLabel1;
     private javax.swing.JTextField txtBsDate;
     private javax.swing.JTextField txtCN;

@@ -390,8 +390,7 @@ public class regGroupForm extends  JFrame {
         }
         // The path is shown even when the charset test fails. In that case the hidden buttons, not
         // an empty path, are what keep registration from running.
-        String GrpLstFile = file.getPath();
-        txtGRPLST.setText(GrpLstFile);
+        txtGRPLST.setText(file.getPath());
         // Only an exact "US-ASCII" guess is accepted. Any other result hides both buttons, so
         // nothing can be registered for this file.
         if("US-ASCII".equals(csName)) {
